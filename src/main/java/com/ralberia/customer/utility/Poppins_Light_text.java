@@ -1,0 +1,39 @@
+package com.ralberia.customer.utility;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView that sets the Poppins-Light.ttf asset font from every constructor, so XML-inflated and
+ * code-built views match.
+ */
+public class Poppins_Light_text extends AppCompatTextView {
+
+    public Poppins_Light_text(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public Poppins_Light_text(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public Poppins_Light_text(Context context) {
+        super(context);
+        init();
+    }
+
+    /**
+     * The font asset is loaded again for every view instance.
+     */
+    private void init() {
+
+         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Poppins-Light.ttf");
+         setTypeface(tf);
+
+    }
+}
