@@ -771,7 +771,7 @@ class Kyc_page : AppCompatActivity() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val photoFile: File = getPhotoFileUri(intermediateName)
         intermediateProvider = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.getUriForFile(this, "com.auditx7.provider",
+            FileProvider.getUriForFile(this, "com.ralberia.customer" + ".provider",
                 photoFile)
         } else {
             Uri.fromFile(photoFile)

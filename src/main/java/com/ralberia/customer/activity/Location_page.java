@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 /**
  * Place search screen. Picking a suggestion forwards the name, the address and the coordinates as
- * strings to Add_address_page2, along with the user_id received in this screen's extras, then
+ * strings to Add_address_page3, along with the user_id received in this screen's extras, then
  * closes this screen.
  */
 public class Location_page extends AppCompatActivity {
@@ -76,7 +76,7 @@ public class Location_page extends AppCompatActivity {
                         String lat_val = latlon5[0];
                         String lon_val = latlon5[1];
 
-                        Intent in = new Intent(Location_page.this, Add_address_page2.class);
+                        Intent in = new Intent(Location_page.this, Add_address_page3.class);
                         in.putExtra("user_id", user_id);
                         in.putExtra("address", place.getName());
                         in.putExtra("address_details", place.getAddress());
