@@ -1,8 +1,8 @@
 package com.ralberia.customer.bean;
 
 /**
- * One variant of a product with its pricing and stockist. is_in_cart is the quantity in the
- * cart as an int; every other value is a String.
+ * One variant of a product with its pricing and stockist. is_in_cart (the quantity in the cart)
+ * and expand are ints; every other value is a String.
  */
 public class Product_varient_bean {
     private String id;
