@@ -236,8 +236,8 @@ public class Check_out_page extends AppCompatActivity {
         ly_change_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 12. onActivityResult does not read the result, so change_address_id
-                // keeps the value from the launching extras.
+                // Request code 12. onActivityResult takes the picked address into change_address_id
+                // and reloads the checkout.
                 Intent i = new Intent(Check_out_page.this, Manage_address.class);
                 i.putExtra("checkout", "checkout");
                 startActivityForResult(i, 12);
@@ -305,7 +305,7 @@ public class Check_out_page extends AppCompatActivity {
 
                 tv_store_name.setText("Store Name : " + s_non_alcohol);
                 tv_address.setText("Store Address : " + non_alcoho_stokist_address);
-                tv_reg_no.setText("EG. NO : " + registration_number_non_al);
+                tv_reg_no.setText("REG. NO : " + registration_number_non_al);
                 tv_gst_no.setText("GST. NO : " + gst_no_non_al);
 
 
@@ -603,11 +603,14 @@ public class Check_out_page extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                // str is a field that is never cleared, so every
-                                                // successful checkout response appends again to the
-                                                // text already built. "default_address" must be
+                                                // The address texts are emptied first, so a reload
+                                                // (after changing the address) shows only the new
+                                                // ones. "default_address" must be
                                                 // present; without it getJSONObject throws into the
                                                 // catch, and the store sections below are skipped.
+                                                str.setLength(0);
+                                                alcoho_stokist_address.setLength(0);
+                                                non_alcoho_stokist_address.setLength(0);
                                                 JSONObject default_address = response_obj.getJSONObject("default_address");
                                                 // Parts whose value is "null" are skipped, and every
                                                 // included part gets a trailing comma. For example,
@@ -653,8 +656,7 @@ public class Check_out_page extends AppCompatActivity {
                                                         gst_no_al = stokist.getString("gst_no");
                                                 } else {
                                                     // When a store is absent, its name, registration and
-                                                    // GST number are reset, but alcoho_stokist_address
-                                                    // keeps whatever earlier responses appended.
+                                                    // GST number are reset.
                                                     s_alcohol = "";
                                                     registration_number_al = "";
                                                     gst_no_al = "";
@@ -1019,12 +1021,16 @@ public class Check_out_page extends AppCompatActivity {
 
 
     /**
-     * Only the default handling runs. The address picked in Manage_address (request 12) is not
-     * read back here.
+     * The address picked in Manage_address (request 12) becomes the order's address, and the
+     * checkout is reloaded to show it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
+            change_address_id = data.getStringExtra("address_id");
+            My_check_out_list_process();
+        }
     }
 
     /**

@@ -198,7 +198,7 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        int stars =  ratingBar.getNumStars();
+        float stars =  ratingBar.getRating();
 
         review_rating = String.valueOf(rating);
         Log.e("rating",""+review_rating);

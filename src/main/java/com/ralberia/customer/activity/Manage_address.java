@@ -704,9 +704,10 @@ public class Manage_address extends AppCompatActivity {
                                         if (error) {
 
 
-                                            // From checkout the screen just closes, so the caller
-                                            // can continue with the new default.
+                                            // From checkout the screen closes and hands the
+                                            // picked address back to the caller.
                                             if (checkout.equalsIgnoreCase("checkout")) {
+                                                setResult(RESULT_OK, new Intent().putExtra("address_id", change_address_id));
                                                 finish();
                                             } else {
                                                 Intent i = new Intent(Manage_address.this, Home_page.class);  //home
