@@ -206,13 +206,14 @@ public class Add_address_page3 extends AppCompatActivity {
 
             }
         });
-        // Location_page2 opens on top of this page, which stays on the back stack.
+        // Location_page2 replaces this page; the new pick opens a fresh one.
         ly_google_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Add_address_page3.this, Location_page2.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                finish();
 
             }
         });
@@ -238,10 +239,11 @@ public class Add_address_page3 extends AppCompatActivity {
         tv_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the same screen as ly_google_location, leaving this page underneath.
+                // Opens the same screen as ly_google_location, which replaces this page.
                 Intent i = new Intent(Add_address_page3.this, Location_page2.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                finish();
 
             }
         });

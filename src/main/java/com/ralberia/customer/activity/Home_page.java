@@ -909,7 +909,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
             final RatingBar ratingBar = (RatingBar) dialogLayout.findViewById(R.id.ratingBar1);
             Drawable drawable41 = Home_page.this.getResources().getDrawable(R.drawable.round_grey);
 
-            // Submit starts grey and turns orange once the rating bar reports a change.
+            // Submit starts grey and turns orange once a star is chosen.
             ly_submit.setBackgroundDrawable(drawable41);
 
             // onRatingChanged writes to ly_submit and tv_rat_status, so both are assigned above
@@ -968,10 +968,8 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
                                 boolean fromUser) {
 
 
-        // getNumStars is the bar's configured star count, not the chosen rating. With any stars
-        // configured, the submit button turns orange on every rating change, including a change
-        // back to zero.
-        int starsCount = (int) ratingBar.getNumStars();
+        // The submit button turns orange once at least one star is chosen, and grey again at zero.
+        int starsCount = (int) ratingBar.getRating();
         review_rating = String.valueOf(rating);
         Log.e("rating", "" + review_rating);
 
