@@ -528,7 +528,7 @@ public class Cart_after_add_on extends AppCompatActivity {
                         holder.ly_plus.setEnabled(false);
                         progressDialog.show();
                         if (prepareExecuteAsync2()) {
-                            Add_cart_process(Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_v_count, 0, holder.ly_plus);
+                            Add_cart_process(position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_v_count, 0, holder.ly_plus);
                         }
                     }
                 });
@@ -588,7 +588,7 @@ public class Cart_after_add_on extends AppCompatActivity {
      * the header totals and the row counter from the reply. On failure it shows a toast. The
      * clicked button is re-enabled in every callback path.
      */
-    public Boolean Add_cart_process(final String stokist_id, final TextView tv_cart_item, String product_id, final String p_variant_id, final String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
+    public Boolean Add_cart_process(final int pos, final ArrayList<Cart_bean> Wish_list_bean1, final String stokist_id, final TextView tv_cart_item, String product_id, final String p_variant_id, final String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
         Log.e("product_id", "" + product_id);
         Log.e("productvariant_id", "" + p_variant_id);
         Log.e("address_id", "" + change_address_id);
@@ -676,6 +676,7 @@ public class Cart_after_add_on extends AppCompatActivity {
                                             // server, not a local increment, so it stays in step
                                             // with the server cart.
                                             tv_count.setText("" + response_obj.getInt("updated_quantity"));
+                                            Wish_list_bean1.get(pos).setQuantity("" + response_obj.getInt("updated_quantity"));
 
 
                                         } else {
@@ -819,6 +820,7 @@ public class Cart_after_add_on extends AppCompatActivity {
                                             tv_cart_item.setText(cartcount + " ITEMS | ₹" + carttotal);
 
                                             tv_count.setText("" + response_obj.getInt("updated_quantity"));
+                                            Wish_list_bean1.get(pos).setQuantity("" + response_obj.getInt("updated_quantity"));
                                             // A returned quantity of zero means the line left the
                                             // cart, so the row at the position captured when it
                                             // was bound is removed. notifyDataSetChanged then

@@ -488,7 +488,7 @@ public class Cart_page extends AppCompatActivity {
                         holder2.ly_plus.setEnabled(false);
                         progressDialog.show();
                         if (prepareExecuteAsync2())
-                            Add_cart_process(Wish_list_bean1.get(position).getStokist_id(), tv_cart_item,
+                            Add_cart_process(position, Message_adapter.this.Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item,
                                     Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(),
                                     Wish_list_bean1.get(position).getProductvariantpricing_id(),holder2.tv_v_count,0, holder2.ly_plus);
 
@@ -522,7 +522,7 @@ public class Cart_page extends AppCompatActivity {
      * tv_count and the new cart totals to tv_cart_item. Returns true once the call is queued, not
      * when it succeeds.
      */
-    public Boolean Add_cart_process(String stokist_id, final TextView tv_cart_item, String product_id, String p_variant_id, String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
+    public Boolean Add_cart_process(final int pos, final ArrayList<Cart_bean> Wish_list_bean1, String stokist_id, final TextView tv_cart_item, String product_id, String p_variant_id, String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
         Log.e("product_id", "" + product_id);
         Log.e("productvariant_id", "" + p_variant_id);
         Log.e("address_id", "" + change_address_id);
@@ -594,6 +594,7 @@ public class Cart_page extends AppCompatActivity {
                                                 // the change, not a delta, so it replaces the count
                                                 // text directly.
                                                 tv_count.setText(""+response_obj.getInt("updated_quantity"));
+                                                Wish_list_bean1.get(pos).setQuantity("" + response_obj.getInt("updated_quantity"));
                                             } else {
                                                 ly_add1.setEnabled(true);
                                                 progressDialog.dismiss();
@@ -638,8 +639,8 @@ public class Cart_page extends AppCompatActivity {
 
 
     /**
-     * Posts one decrement for a cart line to REMOVE_CART. pos and Wish_list_bean1 are used only to
-     * drop the row when the server reports a quantity of zero.
+     * Posts one decrement for a cart line to REMOVE_CART. The new quantity is also kept on the line
+     * at pos, which is dropped when the server reports a quantity of zero.
      */
     public Boolean Remove_cart_process(final int pos, final ArrayList<Cart_bean> Wish_list_bean1, String stokist_id, final TextView tv_cart_item, String product_id, String p_variant_id, String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
         Log.e("product_id", "" + product_id);
@@ -700,6 +701,7 @@ public class Cart_page extends AppCompatActivity {
                                                 }
                                                 tv_cart_item.setText("" + cartcount + " ITEMS | \u20B9" + carttotal);
                                                 tv_count.setText(""+response_obj.getInt("updated_quantity"));
+                                                Wish_list_bean1.get(pos).setQuantity("" + response_obj.getInt("updated_quantity"));
                                                 // A quantity of zero means the server dropped the
                                                 // line, so the row is removed locally instead of
                                                 // reloading the whole cart.
