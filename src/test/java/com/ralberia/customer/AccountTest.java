@@ -16,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.ralberia.customer.activity.Manage_address;
 import com.ralberia.customer.activity.Mobile_page;
@@ -46,23 +44,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.Map;
 
 /** My_account: the profile, its update, the profile photo, the links and logout. */
 public class AccountTest extends StoreTest {
@@ -80,8 +71,6 @@ public class AccountTest extends StoreTest {
         userId = post("login", new MultipartBuilder().type(MultipartBuilder.FORM)
                 .addFormDataPart("mobile_number", "9876543210")).getJSONObject("data").getString("id");
         MyApplication.editor_user_id.putString("user_id", userId).commit();
-        // FileProvider keeps the roots of the first app it served; each test's app has its own files dir.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -137,7 +126,7 @@ public class AccountTest extends StoreTest {
     }
 
     @Test
-    @Config(shadows = FileImageDecoder.class)
+    @Config(shadows = FdImageDecoder.class)
     public void chosenPictureIsCroppedUploadedAndKept() throws Exception {
         My_account account = openPhotoDialogAndTap(R.id.ly_gallery);
         // The gallery hands back a picture of the user's.
@@ -152,7 +141,7 @@ public class AccountTest extends StoreTest {
     }
 
     @Test
-    @Config(shadows = FileImageDecoder.class)
+    @Config(shadows = FdImageDecoder.class)
     public void takenPhotoIsCroppedAndUploaded() throws Exception {
         My_account account = openPhotoDialogAndTap(R.id.ly_takePhoto);
         // The camera writes its photo where it is told.
@@ -253,23 +242,9 @@ public class AccountTest extends StoreTest {
         return bytes.toByteArray();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean shows(ImageView view, int width, int height) {
         Drawable d = view.getDrawable();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width
                 && ((BitmapDrawable) d).getBitmap().getHeight() == height;
-    }
-
-    /** Robolectric's legacy image decoder reads no file descriptor on SDK 35: read it as a stream. */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-                ImageDecoder.Source source) {
-            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
-        }
     }
 }

@@ -22,9 +22,6 @@ import com.ralberia.customer.activity.Home_page;
 import com.ralberia.customer.activity.Location_page2;
 import com.ralberia.customer.activity.Manage_address;
 import com.ralberia.customer.utility.MyApplication;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +91,7 @@ public class AddressTest extends StoreTest {
         Manage_address manage = open(5);
         manage.findViewById(R.id.ly_add_new_address_cat_one).performClick();
         assertEquals("You can't add more than 5 addresses", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(manage).getNextStartedActivity());
+        assertNull(next(manage));
     }
 
     @Test
@@ -169,23 +166,9 @@ public class AddressTest extends StoreTest {
         return started;
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private void addAddress(String street) throws Exception {
         post("add_address", "user_id", userId, "latitude", "12.971599", "longitude", "77.594566", "address_nickname", "Home",
                 "state_id", "1", "city_id", "1", "buliding_name", "12", "street_name", street, "area", street,
                 "land_mark", "null", "postal_code", "null", "address_type", "null", "floor_name", "null", "is_default", "Yes");
-    }
-
-    private JSONObject post(String endpoint, String... fields) throws Exception {
-        MultipartBuilder body = new MultipartBuilder().type(MultipartBuilder.FORM);
-        for (int i = 0; i < fields.length; i += 2) body.addFormDataPart(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(server.url() + "api/v1/user/" + endpoint).post(body.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 }

@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralberia.customer.activity.Check_out_page;
 import com.ralberia.customer.activity.Manage_address;
 import com.ralberia.customer.activity.Track_order;
-import com.ralberia.customer.utility.MyApplication;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,43 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import storeserver.StoreServer;
 
 /** Checkout: its lines, totals, address, stores and wallet; placing the order; changing the address. */
 public class CheckoutTest extends StoreTest {
-
-    /** Posts a form to the store server as the app does (fields as name, value pairs). */
-    static JSONObject post(StoreServer server, String endpoint, String... fields) throws Exception {
-        MultipartBuilder form = new MultipartBuilder().type(MultipartBuilder.FORM);
-        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(server.url() + "api/v1/user/" + endpoint).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
-    /** The stored user, with one address per nickname (the last is the default) and a cart of 2 Golden Lager 330 ml and 1 Cola. */
-    static String shopper(StoreServer server, String... nicknames) throws Exception {
-        String user = post(server, "login", "mobile_number", "9876543210").getJSONObject("data").getString("id");
-        for (String name : nicknames)
-            post(server, "add_address", "user_id", user, "latitude", "12.9", "longitude", "77.6", "address_nickname", name,
-                    "state_id", "1", "city_id", "1", "buliding_name", name + " House", "floor_name", "", "street_name", "MG Road",
-                    "area", "Bengaluru", "land_mark", "Park", "postal_code", "", "address_type", "", "is_default", "Yes");
-        for (String variant : new String[]{"1", "1", "7"})
-            post(server, "add_cart", "user_id", user, "product_id", "", "productvariant_id", variant,
-                    "productvariantpricing_id", variant, "stokist_id", variant.equals("7") ? "2" : "1", "address_id", "");
-        MyApplication.editor_user_id.putString("user_id", user).commit();
-        return user;
-    }
-
-    /** The next screen the activity started, past Dexter's permission screen. */
-    static Intent next(Activity activity) {
-        Intent i;
-        do i = shadowOf(activity).getNextStartedActivity(); while (i != null && i.getComponent().getClassName().contains("dexter"));
-        return i;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private Check_out_page checkout(String addressId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Check_out_page.class)
@@ -81,7 +41,7 @@ public class CheckoutTest extends StoreTest {
 
     @Test
     public void showsLinesServerTotalsAddressStoresAndWallet() throws Exception {
-        String user = shopper(server, "Home");
+        String user = shopper("Home");
         Check_out_page page = checkout(server.addresses(user).getJSONObject(0).getString("id"));
 
         assertEquals("Golden Lager[330 ml]\n2\n110\n220.0\n", texts(page.findViewById(R.id.rv_alcohol)));
@@ -110,7 +70,7 @@ public class CheckoutTest extends StoreTest {
 
     @Test
     public void orderPaidPartlyFromTheWalletLowersTheBalance() throws Exception {
-        String user = shopper(server, "Home");
+        String user = shopper("Home");
         server.credit(user, 100, "Cashback");
         Check_out_page page = checkout(server.addresses(user).getJSONObject(0).getString("id"));
         assertEquals("Pay ₹100 using your wallet balance", text(page, R.id.tv_wallet_balance));
@@ -126,7 +86,7 @@ public class CheckoutTest extends StoreTest {
         assertEquals(order.getString("id"), tracking.getStringExtra("order_id"));
         assertEquals("COD", order.getString("payment_method"));
         assertEquals(100, order.getInt("wallet_used"));
-        assertEquals("Cart is empty", post(server, "my_cart", "user_id", user).getString("message"));
+        assertEquals("Cart is empty", post("my_cart", "user_id", user).getString("message"));
         assertEquals(0, server.user(user).getInt("wallet"));
         JSONArray ledger = server.ledger(user);
         assertEquals(2, ledger.length());
@@ -136,7 +96,7 @@ public class CheckoutTest extends StoreTest {
 
     @Test
     public void orderWithoutWalletGoesToTheAddressChangedAtCheckout() throws Exception {
-        String user = shopper(server, "Home", "Work");
+        String user = shopper("Home", "Work");
         String home = server.addresses(user).getJSONObject(0).getString("id");
         Check_out_page page = checkout(server.addresses(user).getJSONObject(1).getString("id"));
         assertEquals("Work,Work House,,MG Road,Bengaluru,Park,,,", text(page, R.id.tv_address));
@@ -161,7 +121,7 @@ public class CheckoutTest extends StoreTest {
         assertEquals(home, order.getString("useraddress_id"));
         assertEquals("no", order.getString("wallet_usage"));
         assertEquals(Track_order.class.getName(), next(page).getComponent().getClassName());
-        assertEquals("Cart is empty", post(server, "my_cart", "user_id", user).getString("message"));
+        assertEquals("Cart is empty", post("my_cart", "user_id", user).getString("message"));
         assertEquals(0, server.ledger(user).length());
     }
 }

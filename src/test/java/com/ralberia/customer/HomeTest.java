@@ -25,9 +25,6 @@ import com.ralberia.customer.activity.My_order;
 import com.ralberia.customer.activity.Product_page;
 import com.ralberia.customer.utility.MyApplication;
 import com.ralberia.customer.utility.MyFirebaseMessagingService;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -181,23 +178,5 @@ public class HomeTest extends StoreTest {
         post("add_cart", "user_id", userId, "productvariant_id", "1", "stokist_id", "1");
         return post("create_order", "user_id", userId, "payment_method", "COD", "wallet_usage", "no")
                 .getJSONObject("order").getString("id");
-    }
-
-    private static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private JSONObject post(String endpoint, String... fields) throws Exception {
-        MultipartBuilder body = new MultipartBuilder().type(MultipartBuilder.FORM);
-        for (int i = 0; i < fields.length; i += 2) body.addFormDataPart(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(server.url() + "api/v1/user/" + endpoint).post(body.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 }

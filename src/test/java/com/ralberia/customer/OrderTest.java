@@ -1,9 +1,5 @@
 package com.ralberia.customer;
 
-import static com.ralberia.customer.CheckoutTest.next;
-import static com.ralberia.customer.CheckoutTest.post;
-import static com.ralberia.customer.CheckoutTest.shopper;
-import static com.ralberia.customer.CheckoutTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +31,7 @@ public class OrderTest extends StoreTest {
 
     /** Places the user's cart as Check_out_page does and returns the order id. */
     private String order(String user, String wallet) throws Exception {
-        return post(server, "create_order", "user_id", user, "useraddress_id", "", "payment_method", "COD", "wallet_usage", wallet)
+        return post("create_order", "user_id", user, "useraddress_id", "", "payment_method", "COD", "wallet_usage", wallet)
                 .getJSONObject("order").getString("id");
     }
 
@@ -46,7 +42,7 @@ public class OrderTest extends StoreTest {
 
     @Test
     public void ordersListRefreshesToTheNewOrderAndOpensItsSummary() throws Exception {
-        String user = shopper(server, "Home");
+        String user = shopper("Home");
         My_order list = Robolectric.buildActivity(My_order.class).setup().get();
         await(() -> text(list, R.id.tv_message).equals("No order found"));
         String id = order(user, "no");
@@ -77,7 +73,7 @@ public class OrderTest extends StoreTest {
 
     @Test
     public void trackingShowsTheStatusTheServerHoldsAndCallsTheAgent() throws Exception {
-        String id = order(shopper(server, "Home"), "no");
+        String id = order(shopper("Home"), "no");
         server.setOrderStatus(id, 3, new JSONObject().put("first_name", "Ravi").put("last_name", "Kumar")
                 .put("mobile_number", "9000000001").put("profile_picture", "/ravi.png"));
         Track_order page = open(Track_order.class, id);
@@ -97,7 +93,7 @@ public class OrderTest extends StoreTest {
 
     @Test
     public void ratingIsStoredAndOneWithoutStarsIsRefused() throws Exception {
-        String user = shopper(server, "Home");
+        String user = shopper("Home");
         String id = order(user, "no");
         Order_summary_page summary = open(Order_summary_page.class, id);
         View feedback = summary.findViewById(R.id.ly_feedback);
@@ -138,7 +134,7 @@ public class OrderTest extends StoreTest {
 
     @Test
     public void walletShowsTheBalanceAndHistoryOnRefresh() throws Exception {
-        String user = shopper(server, "Home");
+        String user = shopper("Home");
         Wallet_page page = Robolectric.buildActivity(Wallet_page.class).setup().get();
         await(() -> text(page, R.id.tv_message).equals("No transaction found"));
         server.credit(user, 500, "Added to wallet");

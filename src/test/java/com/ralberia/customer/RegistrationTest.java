@@ -55,13 +55,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,7 +66,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,10 +85,6 @@ public class RegistrationTest extends StoreTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        // The manifest's FileProvider, created as Android does at start (its roots are cached per process).
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        Robolectric.buildContentProvider(FileProvider.class)
-                .create(RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(PROVIDER, 0));
         // The other apps: a camera, a gallery and a cropper.
         install("com.example.camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
@@ -285,15 +277,6 @@ public class RegistrationTest extends StoreTest {
     }
 
     // ---- what Robolectric lacks of the device ----
-
-    /** Robolectric's image decoder has no SDK 35 file-descriptor entry: decode the descriptor's stream. */
-    @Implements(ImageDecoder.class)
-    public static class FdImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) {
-            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
-        }
-    }
 
     /** The device's PDF engine, which Robolectric lacks: pages sized by their MediaBox, drawn blank. */
     @Implements(PdfProcessor.class)

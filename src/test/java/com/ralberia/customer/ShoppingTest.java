@@ -23,11 +23,7 @@ import com.ralberia.customer.activity.Check_out_page;
 import com.ralberia.customer.activity.Product_page;
 import com.ralberia.customer.activity.SearchProduct;
 import com.ralberia.customer.utility.MyApplication;
-import com.squareup.okhttp.MultipartBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -261,21 +257,8 @@ public class ShoppingTest extends StoreTest {
         throw new AssertionError("no row with " + text + " in\n" + texts(list));
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private void addToCart(String productId, String variantId, String stockistId) throws Exception {
         post("add_cart", "product_id", productId, "productvariant_id", variantId, "productvariantpricing_id", variantId,
                 "stokist_id", stockistId, "address_id", addressId, "user_id", userId);
-    }
-
-    private JSONObject post(String endpoint, String... fields) throws Exception {
-        MultipartBuilder body = new MultipartBuilder().type(MultipartBuilder.FORM);
-        for (int i = 0; i < fields.length; i += 2) body.addFormDataPart(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(server.url() + "api/v1/user/" + endpoint).post(body.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 }
