@@ -63,14 +63,12 @@ public class AccountTest extends StoreTest {
     private String userId;
 
     @Before
-    public void signIn() throws Exception {
+    public void device() throws Exception {
         // A device where the user has allowed the camera and storage, so Dexter answers at once.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        userId = post("login", new MultipartBuilder().type(MultipartBuilder.FORM)
-                .addFormDataPart("mobile_number", "9876543210")).getJSONObject("data").getString("id");
-        MyApplication.editor_user_id.putString("user_id", userId).commit();
+        userId = signIn();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.ralberia.customer.activity.Edit_location;
 import com.ralberia.customer.activity.Home_page;
 import com.ralberia.customer.activity.Location_page2;
 import com.ralberia.customer.activity.Manage_address;
-import com.ralberia.customer.utility.MyApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +37,7 @@ public class AddressTest extends StoreTest {
 
     @Before
     public void seedUser() throws Exception {
-        userId = post("login", "mobile_number", "9876543210").getJSONObject("data").getString("id");
-        MyApplication.editor_user_id.putString("user_id", userId).commit();
+        userId = signIn();
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 

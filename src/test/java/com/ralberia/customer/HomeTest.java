@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralberia.customer.activity.Home_page;
 import com.ralberia.customer.activity.My_order;
 import com.ralberia.customer.activity.Product_page;
-import com.ralberia.customer.utility.MyApplication;
 import com.ralberia.customer.utility.MyFirebaseMessagingService;
 
 import org.json.JSONObject;
@@ -41,8 +40,7 @@ public class HomeTest extends StoreTest {
 
     @Before
     public void seedUser() throws Exception {
-        userId = post("login", "mobile_number", "9876543210").getJSONObject("data").getString("id");
-        MyApplication.editor_user_id.putString("user_id", userId).commit();
+        userId = signIn();
         // As on a device, a spinner reports a choice from its laid-out row, not at once without it.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }

@@ -22,7 +22,6 @@ import com.ralberia.customer.activity.Cart_page;
 import com.ralberia.customer.activity.Check_out_page;
 import com.ralberia.customer.activity.Product_page;
 import com.ralberia.customer.activity.SearchProduct;
-import com.ralberia.customer.utility.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +36,10 @@ public class ShoppingTest extends StoreTest {
 
     @Before
     public void seedUserWithAddress() throws Exception {
-        userId = post("login", "mobile_number", "9876543210").getJSONObject("data").getString("id");
+        userId = signIn();
         post("add_address", "user_id", userId, "latitude", "12.971599", "longitude", "77.594566", "address_nickname", "Home",
                 "state_id", "1", "city_id", "1", "buliding_name", "12", "street_name", "MG Road", "is_default", "Yes");
         addressId = server.addresses(userId).getJSONObject(0).getString("id");
-        MyApplication.editor_user_id.putString("user_id", userId).commit();
     }
 
     @Test

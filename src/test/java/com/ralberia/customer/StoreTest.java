@@ -120,9 +120,16 @@ public abstract class StoreTest {
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
+    /** Signs a user in on the server and stores its id, as the launcher does; returns the id. */
+    protected String signIn() throws Exception {
+        String user = post("login", "mobile_number", "9876543210").getJSONObject("data").getString("id");
+        MyApplication.editor_user_id.putString("user_id", user).commit();
+        return user;
+    }
+
     /** The stored user, with one address per nickname (the last is the default) and a cart of 2 Golden Lager 330 ml and 1 Cola. */
     protected String shopper(String... nicknames) throws Exception {
-        String user = post("login", "mobile_number", "9876543210").getJSONObject("data").getString("id");
+        String user = signIn();
         for (String name : nicknames)
             post("add_address", "user_id", user, "latitude", "12.9", "longitude", "77.6", "address_nickname", name,
                     "state_id", "1", "city_id", "1", "buliding_name", name + " House", "floor_name", "", "street_name", "MG Road",
@@ -130,7 +137,6 @@ public abstract class StoreTest {
         for (String variant : new String[]{"1", "1", "7"})
             post("add_cart", "user_id", user, "product_id", "", "productvariant_id", variant,
                     "productvariantpricing_id", variant, "stokist_id", variant.equals("7") ? "2" : "1", "address_id", "");
-        MyApplication.editor_user_id.putString("user_id", user).commit();
         return user;
     }
 
