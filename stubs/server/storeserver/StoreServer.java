@@ -323,7 +323,7 @@ public class StoreServer {
         JSONObject reply = ok("data", list);
         JSONObject last = null;
         for (JSONObject o : orders.values()) if (o.getString("user_id").equals(userId)) last = o;
-        if (last != null && !last.getBoolean("reviewed") && !last.getBoolean("closed")) {
+        if (last != null && currentStatus(last) == 6 && !last.getBoolean("reviewed") && !last.getBoolean("closed")) {
             reply.put("is_review", "no");
             reply.put("lastorder", new JSONObject().put("id", last.getString("id")).put("order_number", last.getString("order_number")));
         } else {
@@ -339,7 +339,7 @@ public class StoreServer {
         JSONObject a = new JSONObject();
         a.put("id", "" + nextAddress++);
         a.put("user_id", userId);
-        for (String k : A_FIELDS) a.put(k, r.f(k));
+        putParts(a, r);
         a.put("is_default", "No");
         addresses.put(a.getString("id"), a);
         if (r.f("is_default").equalsIgnoreCase("Yes") || defaultAddress(userId) == null) makeDefault(a);
@@ -350,9 +350,14 @@ public class StoreServer {
         JSONObject a = addresses.get(r.f("address_id"));
         if (a == null || !a.getString("user_id").equals(r.f("user_id"))) return fail("data", "Address not found");
         if (!numeric(r.f("latitude")) || !numeric(r.f("longitude"))) return fail("data", "Invalid location");
-        for (String k : A_FIELDS) a.put(k, r.f(k));
+        putParts(a, r);
         if (r.f("is_default").equalsIgnoreCase("Yes")) makeDefault(a);
         return ok("data", "Address updated successfully");
+    }
+
+    /** Stores the address parts sent; a part sent empty is kept as null, which the app skips in display. */
+    private static void putParts(JSONObject a, Req r) throws JSONException {
+        for (String k : A_FIELDS) a.put(k, r.f(k).isEmpty() ? JSONObject.NULL : r.f(k));
     }
 
     private JSONObject updateDefaultAddress(Req r) throws JSONException {

@@ -1,6 +1,7 @@
 package com.ralberia.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ public class AddressTest extends StoreTest {
         layout(manage);
         String row = texts(list.getChildAt(1));
         assertTrue(row, row.startsWith("Home\n") && row.contains("Flat 4,") && row.contains("Lake Road,Near the lake,"));
+        assertFalse("a blank floor leaves no empty part: " + row, row.contains(",,"));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ly_edit).getVisibility());
     }
 

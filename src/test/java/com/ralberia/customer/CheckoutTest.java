@@ -53,7 +53,7 @@ public class CheckoutTest extends StoreTest {
         assertEquals("13", text(page, R.id.tv_tax));
         assertEquals("313", text(page, R.id.tv_all_total));
         assertEquals("313", text(page, R.id.tv_total_amount));
-        assertEquals("Home,Home House,,MG Road,Bengaluru,Park,,,", text(page, R.id.tv_address));
+        assertEquals("Home,Home House,MG Road,Bengaluru,Park,", text(page, R.id.tv_address));
 
         String alcoholic = storeDialog(page.findViewById(R.id.tv_alcohol));
         assertTrue(alcoholic, alcoholic.contains("Store Name : City Liquor Store\nStore Address : 12 MG Road,Shop 4,Near Metro Station,560001,\nREG. NO : LIQ-2024-001\nGST. NO : 29ABCDE1234F1Z5"));
@@ -99,7 +99,7 @@ public class CheckoutTest extends StoreTest {
         String user = shopper("Home", "Work");
         String home = server.addresses(user).getJSONObject(0).getString("id");
         Check_out_page page = checkout(server.addresses(user).getJSONObject(1).getString("id"));
-        assertEquals("Work,Work House,,MG Road,Bengaluru,Park,,,", text(page, R.id.tv_address));
+        assertEquals("Work,Work House,MG Road,Bengaluru,Park,", text(page, R.id.tv_address));
 
         page.findViewById(R.id.ly_change_address).performClick();
         Intent change = next(page);
@@ -112,7 +112,7 @@ public class CheckoutTest extends StoreTest {
         await(addresses::isFinishing);
         shadowOf(page).receiveResult(change, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         await(() -> text(page, R.id.tv_address).contains("Home House"));
-        assertEquals("Home,Home House,,MG Road,Bengaluru,Park,,,", text(page, R.id.tv_address));
+        assertEquals("Home,Home House,MG Road,Bengaluru,Park,", text(page, R.id.tv_address));
         assertTrue(storeDialog(page.findViewById(R.id.tv_alcohol)).contains("Store Address : 12 MG Road,Shop 4,Near Metro Station,560001,\n"));
 
         page.findViewById(R.id.ly_proceed).performClick();

@@ -91,6 +91,9 @@ public class HomeTest extends StoreTest {
     @Test
     public void aRatingIsSentWithItsChipsAndMessageAndTheDialogDoesNotComeBack() throws Exception {
         String orderId = order();
+        open();
+        assertNull("no rating before delivery", feedbackDialog());
+        server.setOrderStatus(orderId, 6);
         Home_page home = open();
         AlertDialog dialog = feedbackDialog();
         layout(dialog.getWindow().getDecorView());
@@ -131,7 +134,7 @@ public class HomeTest extends StoreTest {
 
     @Test
     public void skipClosesTheFeedbackOnTheServer() throws Exception {
-        order();
+        server.setOrderStatus(order(), 6);
         open();
         AlertDialog dialog = feedbackDialog();
         dialog.findViewById(R.id.ly_back).performClick();
@@ -151,8 +154,9 @@ public class HomeTest extends StoreTest {
     }
 
     private Home_page open() {
+        int loads = server.requestCount("address_list");
         Home_page home = Robolectric.buildActivity(Home_page.class).setup().get();
-        await(() -> server.requestCount("address_list") == 1
+        await(() -> server.requestCount("address_list") == loads + 1
                 && ((RecyclerView) home.findViewById(R.id.rv_category)).getAdapter() != null
                 && (((Spinner) home.findViewById(R.id.spnr_address)).getAdapter() != null
                         || "No address found".equals(ShadowToast.getTextOfLatestToast())));
