@@ -57,6 +57,7 @@ public class StoreServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, JSONObject> lastRequests = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, String> faults = new HashMap<>();
     private int nextUser = 1, nextAddress = 1, nextLine = 1, nextOrder = 1, nextOrderVariant = 1, nextTxn = 1, nextPayment = 1;
 
     private StoreServer() throws IOException {
@@ -151,6 +152,9 @@ public class StoreServer {
         }
     }
 
+    /** From now on an endpoint is answered with a success status and this body, unread, as a faulty store would. */
+    public synchronized void fault(String endpoint, String body) { faults.put(endpoint.toLowerCase(Locale.ROOT), body); }
+
     /** Puts money in a user's wallet and writes it to the ledger. */
     public synchronized void credit(String userId, int amount, String narration) throws JSONException {
         if (!users.containsKey(userId)) throw new IllegalArgumentException(userId);
@@ -185,7 +189,7 @@ public class StoreServer {
                     for (Map.Entry<String, Part> e : files.entrySet()) fields.put(e.getKey(), e.getValue().filename);
                     lastRequests.put(endpoint, fields);
                     requestCounts.put(endpoint, requestCount(endpoint) + 1);
-                    reply = dispatch(endpoint, new Req(f, files)).toString();
+                    reply = faults.containsKey(endpoint) ? faults.get(endpoint) : dispatch(endpoint, new Req(f, files)).toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,8 +3,10 @@ package com.ralberia.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +112,11 @@ public abstract class StoreTest {
             }
         }
         return out.toString();
+    }
+
+    /** Takes the device off the network, as the screens' offline check sees it. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Posts a form to the store server as the app does (fields as name, value pairs), for a test's own setup. */
