@@ -72,6 +72,15 @@ public class OrderTest extends StoreTest {
     }
 
     @Test
+    public void ordersListOffersARefreshWhenTheStoreAnswersWithoutJson() throws Exception {
+        shopper("Home");
+        server.fault("my_orders", "not json");
+        My_order list = Robolectric.buildActivity(My_order.class).setup().get();
+        await(() -> text(list, R.id.tv_message).equals(list.getString(R.string.Something)));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ly_no_data_layout).getVisibility());
+    }
+
+    @Test
     public void trackingShowsTheStatusTheServerHoldsAndCallsTheAgent() throws Exception {
         String id = order(shopper("Home"), "no");
         server.setOrderStatus(id, 3, new JSONObject().put("first_name", "Ravi").put("last_name", "Kumar")

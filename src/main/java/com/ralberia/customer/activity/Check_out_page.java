@@ -392,8 +392,7 @@ public class Check_out_page extends AppCompatActivity {
                         try {
                             // JSON parsing happens on the OkHttp thread, and only the UI work is
                             // posted. If the body is not JSON, the exception lands in the outer
-                            // catch, nothing is posted, and the progress dialog is not dismissed
-                            // by this call.
+                            // catch, which reports it as it does a non-2xx status.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
                                 runOnUiThread(new Runnable() {
@@ -704,6 +703,20 @@ public class Check_out_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        cartcount = 0;
+                                        carttotal = 0;
+                                        ns_scroll.setVisibility(View.VISIBLE);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Check_out_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         // A non-2xx status resets the cart count and total. The body was already
@@ -839,6 +852,17 @@ public class Check_out_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Check_out_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
@@ -972,6 +996,17 @@ public class Check_out_page extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Check_out_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
@@ -1128,6 +1163,17 @@ public class Check_out_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Check_out_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
@@ -1240,6 +1286,17 @@ public class Check_out_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Check_out_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Check_out_page.this != null && !Check_out_page.this.isFinishing()) {

@@ -396,8 +396,8 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
                     if (response.isSuccessful()) {
                         try {
 
-                            // Invalid JSON throws here and is only printed, so the progress dialog
-                            // stays up.
+                            // Invalid JSON throws here into the catch below, which reports it as a
+                            // failed request.
                             final JSONObject response_obj=new JSONObject(myResponse);
 
                             if (Feedback_page.this != null && !Feedback_page.this.isFinishing()) {
@@ -433,6 +433,17 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            if (Feedback_page.this != null && !Feedback_page.this.isFinishing()) {
+                                Feedback_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Feedback_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     }else {
                         if (Feedback_page.this != null && !Feedback_page.this.isFinishing()) {

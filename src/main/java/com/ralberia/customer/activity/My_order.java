@@ -266,13 +266,35 @@ public class My_order extends AppCompatActivity {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-
+                                                    // An order without an expected field ends the load
+                                                    // as a failed request does, with the list hidden.
+                                                    swipeContainer.setRefreshing(false);
+                                                    tv_message.setVisibility(View.VISIBLE);
+                                                    tv_message.setText(getString(R.string.Something));
+                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    tv_refresh.setVisibility(View.VISIBLE);
+                                                    ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 }
                                             }
                                         });
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // A body that is not JSON ends the load as a failed request does.
+                                    if (My_order.this != null&&!isFinishing()) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressDialog.dismiss();
+                                                swipeContainer.setRefreshing(false);
+                                                tv_message.setVisibility(View.VISIBLE);
+                                                tv_message.setText(getString(R.string.Something));
+                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                tv_refresh.setVisibility(View.VISIBLE);
+                                                ly_no_data_layout.setVisibility(View.VISIBLE);
+                                            }
+                                        });
+                                    }
                                 }
                             }else {
                                 if (My_order.this != null&&!isFinishing()) {

@@ -510,6 +510,19 @@ public class Order_summary_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A body that is not JSON is reported as a failed request.
+                            if (Order_summary_page.this != null && !Order_summary_page.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ly_ns_scroll.setVisibility(View.VISIBLE);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Order_summary_page.this, getString(R.string.Something), (Toast.LENGTH_LONG));
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
 

@@ -62,7 +62,7 @@ public class Payment_page extends AppCompatActivity {
      */
     int total_cart_amount,cartcount,w_balance=0;
     private PopupWindow popWindow;
-    int select = 0,w_select = 2;
+    int select = 0,w_select = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -400,6 +400,17 @@ public class Payment_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
+                                Payment_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
@@ -487,6 +498,17 @@ public class Payment_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
+                                Payment_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
@@ -626,6 +648,17 @@ public class Payment_page extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
+                                Payment_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
@@ -758,6 +791,17 @@ public class Payment_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
+                                Payment_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Payment_page.this != null && !Payment_page.this.isFinishing()) {
