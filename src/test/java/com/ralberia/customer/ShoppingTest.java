@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +23,8 @@ import com.ralberia.customer.activity.Cart_page;
 import com.ralberia.customer.activity.Check_out_page;
 import com.ralberia.customer.activity.Product_page;
 import com.ralberia.customer.activity.SearchProduct;
+import com.ralberia.customer.fragment.Cigarette_fragment;
+import com.ralberia.customer.utility.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +121,30 @@ public class ShoppingTest extends StoreTest {
         TextView summary = dialog.findViewById(R.id.tv_cart_item);
         await(() -> summary.getText().toString().equals("1 ITEMS | ₹180"));
         assertEquals(addressId, server.lastRequest("add_cart").optString("address_id"));
+    }
+
+    @Test
+    public void withNoStoredUserTheVariantButtonsWorkAgainAndTheSpinnerGoes() throws Exception {
+        addToCart("1", "1", "1");
+        MyApplication.editor_user_id.remove("user_id").commit();
+        Product_page page = productPage("1", "Beer");
+        RecyclerView variants = openProduct(page.findViewById(R.id.rv_top_bat), "Golden Lager").findViewById(R.id.rv_variant);
+        View inCart = row(variants, "330 ml");
+        for (View button : new View[]{row(variants, "650 ml").findViewById(R.id.ly_add), inCart.findViewById(R.id.ly_plus), inCart.findViewById(R.id.ly_minus)}) {
+            button.performClick();
+            assertTrue(button.isEnabled());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(page.getString(R.string.Something), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theCigaretteListShowsItsRowsAndARowOpensTheDetails() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Cigarette_fragment()).commitNow();
+        layout(host);
+        ((RecyclerView) host.findViewById(R.id.rv_top_bat)).getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -70,8 +70,8 @@ public class Product_page extends AppCompatActivity
 
         try
         {
-            // The value is null when no user_id is stored, and it is sent as user_id in cart
-            // requests.
+            // The value is null when no user_id is stored, and then a cart request cannot be
+            // built.
             user_id = MyApplication.sharedPreferences_user_id.getString("user_id", null);
 
             init();
@@ -484,6 +484,13 @@ public class Product_page extends AppCompatActivity
                                         {
                                             e.printStackTrace();
                                             Log.e("err", "" + e);
+                                            swipeContainer.setRefreshing(false);
+                                            native_progress_bar.setVisibility(View.GONE);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -495,6 +502,24 @@ public class Product_page extends AppCompatActivity
                         {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            if (!Product_page.this.isFinishing())
+                            {
+                                runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        progressDialog.dismiss();
+                                        swipeContainer.setRefreshing(false);
+                                        native_progress_bar.setVisibility(View.GONE);
+                                        tv_message.setVisibility(View.VISIBLE);
+                                        tv_message.setText(getString(R.string.Something));
+                                        horizontal_recycler_view.setVisibility(View.GONE);
+                                        tv_refresh.setVisibility(View.VISIBLE);
+                                        ly_no_data_layout.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
                         }
 
                     }
@@ -778,6 +803,21 @@ public class Product_page extends AppCompatActivity
                         {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            if (!Product_page.this.isFinishing())
+                            {
+                                runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Product_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -808,7 +848,14 @@ public class Product_page extends AppCompatActivity
         }
         catch (Exception e)
         {
+            // Building the request throws when a value is null, e.g. no stored user id: undo the
+            // caller's disabled button and progress dialog.
             Log.e("err3", "" + e);
+            ly_add1.setEnabled(true);
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(Product_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return false;
         }
         return true;
@@ -957,6 +1004,21 @@ public class Product_page extends AppCompatActivity
                         {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            if (!Product_page.this.isFinishing())
+                            {
+                                runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Product_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -989,6 +1051,11 @@ public class Product_page extends AppCompatActivity
         catch (Exception e)
         {
             Log.e("err3", "" + e);
+            ly_add1.setEnabled(true);
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(Product_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return false;
         }
         return true;
@@ -1100,7 +1167,7 @@ public class Product_page extends AppCompatActivity
                                                 else
                                                 {
                                                     cartcount = response_obj.getInt("cartcount");
-                                                    tv_check_out.setText("GO TO CART");
+                                                    tv_check_out.setText(cartcount > 0 ? "GO TO CART" : "ADD TO CART");
                                                 }
 
                                                 tv_cart_item.setText(cartcount + " ITEMS | ₹" + carttotal);
@@ -1138,6 +1205,21 @@ public class Product_page extends AppCompatActivity
                         {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            if (!Product_page.this.isFinishing())
+                            {
+                                runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Product_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -1170,6 +1252,11 @@ public class Product_page extends AppCompatActivity
         catch (Exception e)
         {
             Log.e("err3", "" + e);
+            ly_add1.setEnabled(true);
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(Product_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return false;
         }
         return true;
@@ -1298,6 +1385,8 @@ public class Product_page extends AppCompatActivity
                                 i.putExtra("category_image", "" + category_image);
                                 startActivity(i);
                                 Product_page.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                // Dismissed before finish(), after which the check below returns.
+                                alertDialog.dismiss();
                                 Product_page.this.finish();
 
                                 if (Product_page.this == null || Product_page.this.isFinishing())
@@ -1505,8 +1594,8 @@ public class Product_page extends AppCompatActivity
                             // A count of 1 or less means this removal empties the variant, so the
                             // Add button comes back. Both branches send the same REMOVE_CART
                             // request and differ only in which button shows. The buttons are
-                            // switched before the request is sent, and Remove_cart_process does
-                            // not change them back.
+                            // switched before the request is sent and switched back only when
+                            // offline; Remove_cart_process does not change them back.
                             if (holder.count_each <= 1)
                             {
                                 holder.ly_add.setVisibility(View.VISIBLE);
@@ -1521,6 +1610,11 @@ public class Product_page extends AppCompatActivity
                                     progressDialog.show();
 
                                     Remove_cart_process(tv_check_out, position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getId(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_counter, holder.count_each, holder.ly_minus);
+                                }
+                                else
+                                {
+                                    holder.ly_add.setVisibility(View.GONE);
+                                    holder.ly_already_add.setVisibility(View.VISIBLE);
                                 }
                             }
                             else
@@ -1587,12 +1681,12 @@ public class Product_page extends AppCompatActivity
                         {
                             if (prepareExecuteAsync2())
                             {
-                                // The plus button, not ly_add, is what gets disabled here. It is
-                                // passed as ly_add1 and re-enabled by the callbacks.
-                                holder.ly_plus.setEnabled(false);
+                                // The Add button is disabled here, so a second tap sends no second
+                                // first add. It is passed as ly_add1 and re-enabled by the callbacks.
+                                holder.ly_add.setEnabled(false);
                                 progressDialog.show();
 
-                                Add_cart_process_first(tv_check_out, holder.ly_add, holder.ly_already_add, position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getId(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_counter, holder.count_each, holder.ly_plus);
+                                Add_cart_process_first(tv_check_out, holder.ly_add, holder.ly_already_add, position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getId(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_counter, holder.count_each, holder.ly_add);
                             }
                         }
                     }

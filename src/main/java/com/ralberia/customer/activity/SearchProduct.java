@@ -75,7 +75,7 @@ public class SearchProduct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_product);
         // user_id is null when no user id is stored; it is sent as the user_id field of every cart
-        // request.
+        // request, which then cannot be built.
         user_id = MyApplication.sharedPreferences_user_id.getString("user_id", null);
         init();
     }
@@ -258,7 +258,7 @@ public class SearchProduct extends AppCompatActivity {
                                                 // org.json's getString returns "null" for a JSON
                                                 // null, so both a null and an empty carttotal become
                                                 // 0. A non-numeric value throws, and the catch below
-                                                // logs it without building the list.
+                                                // shows the error text instead of the list.
                                                 if(!response_obj.getString("carttotal").equalsIgnoreCase("null") && !response_obj.getString("carttotal").equalsIgnoreCase(""))
                                                 {
                                                     carttotal = response_obj.getInt("carttotal");
@@ -373,6 +373,11 @@ public class SearchProduct extends AppCompatActivity {
                                         {
                                             e.printStackTrace();
                                             Log.e("err",""+e);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -382,6 +387,18 @@ public class SearchProduct extends AppCompatActivity {
                         {
                             e.printStackTrace();
                             Log.e("err 2",""+e);
+                            if (SearchProduct.this != null && !SearchProduct.this.isFinishing()) {
+                                SearchProduct.this.runOnUiThread(new Runnable() {
+                                    @Override public void run() {
+                                        progressDialog.dismiss();
+                                        tv_message.setVisibility(View.VISIBLE);
+                                        tv_message.setText(getString(R.string.Something));
+                                        horizontal_recycler_view.setVisibility(View.GONE);
+                                        tv_refresh.setVisibility(View.VISIBLE);
+                                        ly_no_data_layout.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -543,6 +560,8 @@ public class SearchProduct extends AppCompatActivity {
                                 i.putExtra("category_image","category_image");
                                 startActivity(i);
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                // Dismissed before finish(), after which the check below fails.
+                                alertDialog.dismiss();
                                 finish();
                                 if (SearchProduct.this != null && !SearchProduct.this.isFinishing()) {
                                     SearchProduct.this.runOnUiThread(new Runnable() {
@@ -667,8 +686,8 @@ public class SearchProduct extends AppCompatActivity {
                             holder.count_each = Integer.parseInt(holder.tv_counter.getText().toString());
                             Log.e("count", "" + holder.count_each);
                             // At quantity 1 or less the row switches back to the add button before
-                            // the request is sent; the counter is later set to the server's
-                            // updated_quantity.
+                            // the request is sent (and back again when offline); the counter is
+                            // later set to the server's updated_quantity.
                             if (holder.count_each <= 1)
                             {
                                 holder.ly_add.setVisibility(View.VISIBLE);
@@ -679,6 +698,9 @@ public class SearchProduct extends AppCompatActivity {
                                     holder.ly_minus.setEnabled(false);
                                     progressDialog.show();
                                     Remove_cart_process(tv_check_out, position, Wish_list_bean1,Wish_list_bean1.get(position).getStokist_id(),tv_cart_item,Wish_list_bean1.get(position).getProduct_id(),Wish_list_bean1.get(position).getId(),Wish_list_bean1.get(position).getProductvariantpricing_id(),holder.tv_counter,holder.count_each,holder.ly_minus);
+                                } else {
+                                    holder.ly_add.setVisibility(View.GONE);
+                                    holder.ly_already_add.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 holder.ly_add.setVisibility(View.GONE);
@@ -728,13 +750,13 @@ public class SearchProduct extends AppCompatActivity {
                         if (!(Wish_list_bean1.get(position).getStokist_id()).equalsIgnoreCase("") && !(Wish_list_bean1.get(position).getStokist_id()).equalsIgnoreCase("null"))
                         {
                             if (prepareExecuteAsync2()) {
-                                // Disables the plus control, not ly_add; the same view is passed
-                                // on and re-enabled by every callback path.
-                                holder.ly_plus.setEnabled(false);
+                                // Disables the add button, so a second tap sends no second first
+                                // add; the same view is passed on and re-enabled by every callback path.
+                                holder.ly_add.setEnabled(false);
                                 progressDialog.show();
                                 // First add for this variant: only on success does the row switch
                                 // from the add button to the counter group.
-                                Add_cart_process_first(tv_check_out, holder.ly_add, holder.ly_already_add, position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(),Wish_list_bean1.get(position).getId(),Wish_list_bean1.get(position).getProductvariantpricing_id(),holder.tv_counter,holder.count_each,holder.ly_plus);
+                                Add_cart_process_first(tv_check_out, holder.ly_add, holder.ly_already_add, position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(),Wish_list_bean1.get(position).getId(),Wish_list_bean1.get(position).getProductvariantpricing_id(),holder.tv_counter,holder.count_each,holder.ly_add);
                             }
 
                         } else {
@@ -896,6 +918,15 @@ public class SearchProduct extends AppCompatActivity {
                         {
                             e.printStackTrace();
                             Log.e("err 2",""+e);
+                            if (SearchProduct.this != null && !SearchProduct.this.isFinishing()) {
+                                SearchProduct.this.runOnUiThread(new Runnable() {
+                                    @Override public void run() {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(SearchProduct.this, ""+getString(R.string.Something), Toast.LENGTH_LONG);toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);toast.show();
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -918,6 +949,9 @@ public class SearchProduct extends AppCompatActivity {
             return true;
         } catch (Exception e) {
             Log.e("err3",""+e);
+            ly_add1.setEnabled(true);
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(SearchProduct.this, ""+getString(R.string.Something), Toast.LENGTH_LONG);toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);toast.show();
             return false;
         }
     }
@@ -1018,6 +1052,15 @@ public class SearchProduct extends AppCompatActivity {
                         {
                             e.printStackTrace();
                             Log.e("err 2",""+e);
+                            if (SearchProduct.this != null && !SearchProduct.this.isFinishing()) {
+                                SearchProduct.this.runOnUiThread(new Runnable() {
+                                    @Override public void run() {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(SearchProduct.this, ""+getString(R.string.Something), Toast.LENGTH_LONG);toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);toast.show();
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -1038,6 +1081,9 @@ public class SearchProduct extends AppCompatActivity {
             return true;
         } catch (Exception e) {
             Log.e("err3",""+e);
+            ly_add1.setEnabled(true);
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(SearchProduct.this, ""+getString(R.string.Something), Toast.LENGTH_LONG);toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);toast.show();
             return false;
         }
     }
@@ -1108,7 +1154,7 @@ public class SearchProduct extends AppCompatActivity {
                                                 if(!response_obj.getString("cartcount").equalsIgnoreCase("null") && !response_obj.getString("cartcount").equalsIgnoreCase(""))
                                                 {
                                                     cartcount = response_obj.getInt("cartcount");
-                                                    tv_check_out.setText("GO TO CART");
+                                                    tv_check_out.setText(cartcount > 0 ? "GO TO CART" : "ADD TO CART");
                                                 }
                                                 else
                                                 {
@@ -1141,6 +1187,15 @@ public class SearchProduct extends AppCompatActivity {
                         {
                             e.printStackTrace();
                             Log.e("err 2",""+e);
+                            if (SearchProduct.this != null && !SearchProduct.this.isFinishing()) {
+                                SearchProduct.this.runOnUiThread(new Runnable() {
+                                    @Override public void run() {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(SearchProduct.this, ""+getString(R.string.Something), Toast.LENGTH_LONG);toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);toast.show();
+                                    }
+                                });
+                            }
                         }
                     }
                     else
@@ -1161,6 +1216,9 @@ public class SearchProduct extends AppCompatActivity {
             return true;
         } catch (Exception e) {
             Log.e("err3",""+e);
+            ly_add1.setEnabled(true);
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(SearchProduct.this, ""+getString(R.string.Something), Toast.LENGTH_LONG);toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);toast.show();
             return false;
         }
     }

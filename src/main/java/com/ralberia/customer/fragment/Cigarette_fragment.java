@@ -139,7 +139,9 @@ public class Cigarette_fragment extends Fragment {
 
         @Override
         public void onBindViewHolder(PersonViewHolder personViewHolder, final int i) {
-            personViewHolder.tv_add_cart.setOnClickListener(new View.OnClickListener() {
+            // The row layout has no separate add-cart view, so a tap anywhere on the row opens the
+            // details dialog.
+            personViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
