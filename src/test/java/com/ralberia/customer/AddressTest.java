@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,7 @@ import com.ralberia.customer.activity.Edit_location;
 import com.ralberia.customer.activity.Home_page;
 import com.ralberia.customer.activity.Location_page2;
 import com.ralberia.customer.activity.Manage_address;
+import com.ralberia.customer.utility.MyApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Manage_address: the list, adding (Location_page2 -> Add_address_page3), editing and choosing the default. */
 public class AddressTest extends StoreTest {
@@ -86,6 +91,24 @@ public class AddressTest extends StoreTest {
     }
 
     @Test
+    public void anAddressThatCannotBeSentOrGetsNoJsonBackIsReportedAndTheFormStaysOpen() {
+        // no picked place: there is no street to send
+        Add_address_page3 bare = Robolectric.buildActivity(Add_address_page3.class).setup().get();
+        bare.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(bare.getString(R.string.Something), ShadowToast.getTextOfLatestToast());
+
+        server.fault("add_address", "not json");
+        Add_address_page3 form = Robolectric.buildActivity(Add_address_page3.class, new Intent().putExtra("address", "Lake Road")
+                .putExtra("address_details", "Bengaluru").putExtra("lat", "12.971599").putExtra("lon", "77.594566")).setup().get();
+        form.findViewById(R.id.tv_confirm).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertEquals(form.getString(R.string.Something), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void aSixthAddressIsRefused() throws Exception {
         for (int i = 1; i <= 5; i++) addAddress("Street " + i);
         Manage_address manage = open(5);
@@ -119,6 +142,39 @@ public class AddressTest extends StoreTest {
     }
 
     @Test
+    public void anEditOpensAndTakesAPlaceWhereCommasMarkDecimalsAndAFailedSendIsReported() throws Exception {
+        addAddress("MG Road");
+        Manage_address manage = open(1);
+        ((RecyclerView) manage.findViewById(R.id.rv_top_bat)).getChildAt(0).findViewById(R.id.ly_edit).performClick();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Edit_address edit = Robolectric.buildActivity(Edit_address.class, next(manage, Edit_address.class)).setup().get();
+            edit.findViewById(R.id.tv_change).performClick();
+            Intent where = next(edit, Edit_location.class);
+            Edit_location location = Robolectric.buildActivity(Edit_location.class, where).setup().get();
+            search(location, "Church Street");
+            shadowOf(edit).receiveResult(where, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+            assertEquals("Church Street", text(edit, R.id.tv_location_name));
+
+            server.fault("edit_address", "not json");
+            edit.findViewById(R.id.tv_confirm).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing());
+            assertEquals(edit.getString(R.string.Something), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(before);
+        }
+
+        // without a stored user the form cannot be built
+        MyApplication.editor_user_id.remove("user_id").commit();
+        Edit_address bare = Robolectric.buildActivity(Edit_address.class).setup().get();
+        bare.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(bare.getString(R.string.Something), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void makingAnotherAddressTheDefaultBringsHomeBackWithItPreselected() throws Exception {
         addAddress("MG Road");
         addAddress("Park Street");
@@ -136,6 +192,24 @@ public class AddressTest extends StoreTest {
         Spinner spinner = page.findViewById(R.id.spnr_address);
         await(() -> spinner.getAdapter() != null);
         assertEquals(1, spinner.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aListOrDefaultReplyThatIsNotJsonIsReportedAsAFailure() throws Exception {
+        addAddress("MG Road");
+        Manage_address manage = open(1);
+        server.fault("update_default_address", "not json");
+        manage.findViewById(R.id.tv_change_address).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertEquals(manage.getString(R.string.Something), ShadowToast.getTextOfLatestToast());
+
+        server.fault("address_list", "not json");
+        Manage_address failed = Robolectric.buildActivity(Manage_address.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertEquals(failed.getString(R.string.Something), text(failed, R.id.tv_message));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_refresh).getVisibility());
     }
 
     private Manage_address open(int rows) {

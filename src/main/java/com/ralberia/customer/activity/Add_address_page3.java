@@ -260,7 +260,7 @@ public class Add_address_page3 extends AppCompatActivity {
         }
         Log.e("type", "" + type);
         // The dialog was made non-cancelable in init(), so the user stays on this screen until a
-        // callback dismisses it.
+        // callback, or the catch below, dismisses it.
         progressDialog.show();
 
         OkHttpClient client = new OkHttpClient();
@@ -357,6 +357,17 @@ public class Add_address_page3 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (Add_address_page3.this != null && !Add_address_page3.this.isFinishing()) {
+                                Add_address_page3.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Add_address_page3.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
 
                     } else {
@@ -377,10 +388,15 @@ public class Add_address_page3 extends AppCompatActivity {
                 }
             });
             // true only means the request was queued; the outcome arrives later in the callback.
-            // false means building the request threw.
+            // false means building the request threw, e.g. on a missing user id or address, and
+            // the dialog is closed with an error message.
             return true;
         } catch (Exception e) {
 
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(Add_address_page3.this, getString(R.string.Something), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return false;
 
         }

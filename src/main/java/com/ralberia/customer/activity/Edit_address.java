@@ -28,6 +28,8 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -124,8 +126,8 @@ public class Edit_address extends AppCompatActivity {
 
                 // Rounds coordinates to six decimal places before they are sent, e.g. "77.5946123"
                 // becomes 77.594612. The latitude and longitude extras must be numeric strings, or
-                // init throws.
-                DecimalFormat f = new DecimalFormat("##.000000");
+                // init throws. A fixed locale keeps '.' so Double.valueOf can parse the text back.
+                DecimalFormat f = new DecimalFormat("##.000000", DecimalFormatSymbols.getInstance(Locale.US));
                 longitude = Double.valueOf(f.format(Double.valueOf(bundle.getString("longitude"))));
                 latitude = Double.valueOf(f.format(Double.valueOf(bundle.getString("latitude"))));
 
@@ -440,6 +442,17 @@ public class Edit_address extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (Edit_address.this != null && !Edit_address.this.isFinishing()) {
+                                Edit_address.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Edit_address.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
 
                     } else {
@@ -459,6 +472,10 @@ public class Edit_address extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
+            progressDialog.dismiss();
+            Toast toast = Toast.makeText(Edit_address.this, getString(R.string.Something), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return false;
         }
         return true;
@@ -487,7 +504,7 @@ public class Edit_address extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed pick leaves the previous location unchanged.
         if (requestCode == 12 && resultCode == RESULT_OK) {
-            DecimalFormat f = new DecimalFormat("##.000000");
+            DecimalFormat f = new DecimalFormat("##.000000", DecimalFormatSymbols.getInstance(Locale.US));
             // Same six-decimal rounding as in init.
             longitude = Double.valueOf(f.format(Double.valueOf(data.getStringExtra("lon"))));
             latitude = Double.valueOf(f.format(Double.valueOf(data.getStringExtra("lat"))));

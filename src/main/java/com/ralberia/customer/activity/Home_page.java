@@ -374,6 +374,17 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Home_page.this != null && !Home_page.this.isFinishing()) {
+                                Home_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast t = Toast.makeText(getApplicationContext(), getString(R.string.Something), Toast.LENGTH_LONG);
+                                        t.setGravity(Gravity.CENTER, 0, 0);
+                                        t.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Home_page.this != null && !Home_page.this.isFinishing()) {
@@ -813,12 +824,15 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
 
                                 progressDialog.dismiss();
                                 // Unlike the other requests, a failure here shows the exception
-                                // text itself and switches to ly_main_layout.
+                                // text itself. It switches to ly_main_layout only while no
+                                // category has loaded.
                                 Toast t = Toast.makeText(getApplicationContext(), "" + String.valueOf(e), Toast.LENGTH_LONG);
                                 t.setGravity(Gravity.CENTER, 0, 0);
                                 t.show();
-                                ly_main_layout.setVisibility(View.VISIBLE);
-                                ns_main_layout.setVisibility(View.GONE);
+                                if (Category_bean1.size() == 0) {
+                                    ly_main_layout.setVisibility(View.VISIBLE);
+                                    ns_main_layout.setVisibility(View.GONE);
+                                }
                             }
                         });
                     }
@@ -855,8 +869,10 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
                             Home_page.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ly_main_layout.setVisibility(View.VISIBLE);
-                                    ns_main_layout.setVisibility(View.GONE);
+                                    if (Category_bean1.size() == 0) {
+                                        ly_main_layout.setVisibility(View.VISIBLE);
+                                        ns_main_layout.setVisibility(View.GONE);
+                                    }
                                     progressDialog.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.Something), Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -896,6 +912,9 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
             horizontal_recycler_view = (RecyclerView) dialogLayout.findViewById(R.id.rv_top_bat);
             Feedback_bean1 = new ArrayList<Feedback_bean>();
             Feedback_bean1.clear();
+            // The rating and the picked options start empty, as the new dialog shows them.
+            review_rating = "";
+            address_id = "";
             // improve() attaches its adapter to horizontal_recycler_view, so that view must be
             // looked up before this call. Feedback_bean1 must be a fresh list because improve()
             // only appends.
@@ -1244,6 +1263,17 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Home_page.this != null && !Home_page.this.isFinishing()) {
+                                Home_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast t = Toast.makeText(getApplicationContext(), getString(R.string.Something), Toast.LENGTH_LONG);
+                                        t.setGravity(Gravity.CENTER, 0, 0);
+                                        t.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Home_page.this != null && !Home_page.this.isFinishing()) {
@@ -1351,6 +1381,17 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Home_page.this != null && !Home_page.this.isFinishing()) {
+                                Home_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        Toast t = Toast.makeText(getApplicationContext(), getString(R.string.Something), Toast.LENGTH_LONG);
+                                        t.setGravity(Gravity.CENTER, 0, 0);
+                                        t.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Home_page.this != null && !Home_page.this.isFinishing()) {

@@ -371,6 +371,23 @@ public class Manage_address extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if ((Manage_address.this == null) || isFinishing()) {
+                                return;
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tv_change_address.setVisibility(View.GONE);
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    native_progress_bar.setVisibility(View.GONE);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    rv.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE); // ONLINE REFRESH BUTTON
+                                    ly_no_data_layout.setVisibility(View.VISIBLE); // SHOW NO DATE LAYOUT
+                                }
+                            });
                         }
 
                     } else {
@@ -735,6 +752,18 @@ public class Manage_address extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if ((Manage_address.this == null) || isFinishing()) {
+                                return;
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    Toast toast = Toast.makeText(Manage_address.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                }
+                            });
                         }
                     } else {
                         if ((Manage_address.this == null) || isFinishing()) {
