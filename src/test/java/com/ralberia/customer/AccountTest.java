@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -150,6 +151,32 @@ public class AccountTest extends StoreTest {
         }
         shadowOf(account).receiveResult(taking, Activity.RESULT_OK, null);
         cropAndExpectUpload(account, 640);
+    }
+
+    @Test
+    @Config(shadows = FdImageDecoder.class)
+    public void aCropThatCannotBeReadOrKeptIsNotUploaded() throws Exception {
+        My_account account = openPhotoDialogAndTap(R.id.ly_takePhoto);
+        Intent taking = shadowOf(account).getNextStartedActivityForResult().intent;
+        try (OutputStream out = account.getContentResolver().openOutputStream(taking.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(640, 480));
+        }
+        shadowOf(account).receiveResult(taking, Activity.RESULT_OK, null);
+        // The cropper answers OK but leaves no picture.
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+
+        // A crop on a device whose storage cannot take the copy that is uploaded: the user is told.
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        documents.mkdirs();
+        assertTrue(new File(documents, "Ralberia_Photo").createNewFile());
+        shadowOf(account).receiveResult(taking, Activity.RESULT_OK, null);
+        Intent cropping = shadowOf(account).getNextStartedActivityForResult().intent;
+        try (OutputStream out = account.getContentResolver().openOutputStream(cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(600, 600));
+        }
+        shadowOf(account).receiveResult(cropping, Activity.RESULT_OK, null);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestCount("profile_photo_upload"));
     }
 
     @Test

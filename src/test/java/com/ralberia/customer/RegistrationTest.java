@@ -1,6 +1,7 @@
 package com.ralberia.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +181,19 @@ public class RegistrationTest extends StoreTest {
     }
 
     @Test
+    public void kycPageSkipsACropItCannotRead() throws Exception {
+        Kyc_page kyc = kyc("1");
+        choose(kyc, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(kyc).getNextStartedActivityForResult();
+        write(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class), Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        shadowOf(kyc).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // The cropper answers OK but leaves no picture: no document is set.
+        shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        kyc.findViewById(R.id.tv_agree).performClick();
+        assertEquals("Please upload document", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void eachPageStopsOnItsOwnCheck() throws Exception {
         Activity name = Robolectric.buildActivity(Name_page.class, new Intent().putExtra("user_id", "1")).setup().get();
         ((EditText) name.findViewById(R.id.et_last_name)).setText("Rao");
@@ -208,6 +223,12 @@ public class RegistrationTest extends StoreTest {
         name.findViewById(R.id.tv_name_next).performClick();
         await(() -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A success status whose body is not JSON: the dialog closes on the failure message.
+        server.fault("save_name", "not json");
+        name.findViewById(R.id.tv_name_next).performClick();
+        await(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- the test's part: other apps, the user's taps, the store ----

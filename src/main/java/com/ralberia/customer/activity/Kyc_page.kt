@@ -167,7 +167,8 @@ class Kyc_page : AppCompatActivity() {
                 val selectedImageUri = result.data!!.data
                 // The gallery image is re-encoded as JPEG into this app's own intermediate file.
                 // The cropper then receives a FileProvider URI that this app can grant access to.
-                saveBitmapFileToIntermediate(selectedImageUri)
+                // When that fails, no crop starts.
+                if (!saveBitmapFileToIntermediate(selectedImageUri)) return@registerForActivityResult
                 loadFromUri(intermediateProvider)
                 select_extension = "jpg"
                 onCropImage()
@@ -180,8 +181,9 @@ class Kyc_page : AppCompatActivity() {
             // Handle the cropped image result
             if (result.resultCode == Activity.RESULT_OK) {
                 // The cropped image is scaled twice with the same size: one copy for the preview
-                // and one for saving. Saving sets image_path, which tv_agree requires.
-                val cropImage = loadFromUri(resultProvider)
+                // and one for saving. Saving sets image_path, which tv_agree requires. A crop that
+                // cannot be read is skipped, so image_path stays empty.
+                val cropImage = loadFromUri(resultProvider) ?: return@registerForActivityResult
                 image_photo!!.setImageBitmap(getResizedBitmap(cropImage, 400))
 
                 saveImageProfile(getResizedBitmap(cropImage, 400))
@@ -418,7 +420,7 @@ class Kyc_page : AppCompatActivity() {
         return image
     }
 
-    private fun saveBitmapFileToIntermediate(sourceUri: Uri?) {
+    private fun saveBitmapFileToIntermediate(sourceUri: Uri?): Boolean {
 
         try {
 
@@ -436,13 +438,15 @@ class Kyc_page : AppCompatActivity() {
                 }
             val outStream = FileOutputStream(newImage)
             // Quality 100 keeps loss low before cropping. Any failure, including a null decode, is
-            // only printed, and intermediateProvider is already set to the path by then.
-            galleryPicture!!.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
-            outStream.close()
+            // printed and shown, and false is returned.
+            outStream.use { galleryPicture!!.compress(Bitmap.CompressFormat.JPEG, 100, outStream) }
+            return true
 
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, getString(R.string.Something), Toast.LENGTH_SHORT).show()
         }
+        return false
     }
 
 
@@ -563,9 +567,7 @@ class Kyc_page : AppCompatActivity() {
                     .timeInMillis.toString() + ".jpg"
             )
             f.createNewFile()
-            val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(f).use { fo -> fo.write(bytes.toByteArray()) }
             val absolute_path=f.absolutePath
             // image_path is set before the Glide preview, so the upload uses this file even if the
             // preview fails.
@@ -700,11 +702,22 @@ class Kyc_page : AppCompatActivity() {
 
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        val toast = Toast.makeText(this@Kyc_page, getString(R.string.Something), Toast.LENGTH_LONG)
+                                        toast.setGravity(Gravity.CENTER, 0, 0)
+                                        toast.show()
                                     }
                                 }
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            if (!this@Kyc_page.isFinishing) {
+                                this@Kyc_page.runOnUiThread {
+                                    progressDialog!!.dismiss()
+                                    val toast = Toast.makeText(this@Kyc_page, getString(R.string.Something), Toast.LENGTH_LONG)
+                                    toast.setGravity(Gravity.CENTER, 0, 0)
+                                    toast.show()
+                                }
+                            }
                         }
 
 
@@ -712,6 +725,7 @@ class Kyc_page : AppCompatActivity() {
                         if (this@Kyc_page != null && !this@Kyc_page.isFinishing) {
                             run {
                                 this@Kyc_page.runOnUiThread(Runnable {
+                                    progressDialog!!.dismiss()
                                     val toast =
                                         Toast.makeText(this@Kyc_page,getString(R.string.Something), Toast.LENGTH_LONG)
                                     toast.setGravity(Gravity.CENTER, 0, 0)
@@ -807,8 +821,11 @@ class Kyc_page : AppCompatActivity() {
                 total_pages = renderer!!.pageCount
                 display_page = 0
                 _display(0)
+                renderer!!.close()
             } catch (e: FileNotFoundException) {
+                Toast.makeText(applicationContext, "File not found", Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
+                Toast.makeText(applicationContext, "This " + select_extension + " " + "file not supported", Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -1014,7 +1031,8 @@ class Kyc_page : AppCompatActivity() {
         try {
             val out: OutputStream = FileOutputStream(file)
 
-            document.writeTo(out)
+            out.use { document.writeTo(out) }
+            document.close()
 
             val absolute_path=file.absolutePath
             image_path=absolute_path

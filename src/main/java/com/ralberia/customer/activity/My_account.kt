@@ -137,7 +137,7 @@ class My_account : AppCompatActivity() {
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 if (result.data != null) {
-                    saveBitmapFileToIntermediate(result.data!!.data)
+                    if (!saveBitmapFileToIntermediate(result.data!!.data)) return@registerForActivityResult
                     loadFromUri(intermediateProvider)
                     onCropImage()
                 }
@@ -147,7 +147,7 @@ class My_account : AppCompatActivity() {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                val imageBitmap = loadFromUri(resultProvider)
+                val imageBitmap = loadFromUri(resultProvider) ?: return@registerForActivityResult
                 image_profile!!.setImageBitmap(getResizedBitmap(imageBitmap, 400))
                 saveImageProfile(getResizedBitmap(imageBitmap, 400))
             }
@@ -359,6 +359,14 @@ class My_account : AppCompatActivity() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            if (!this@My_account.isFinishing()) {
+                                runOnUiThread {
+                                    progressDialog!!.dismiss()
+                                    val toast = Toast.makeText(this@My_account, resources.getString(R.string.Something), Toast.LENGTH_LONG)
+                                    toast.setGravity(Gravity.CENTER, 0, 0)
+                                    toast.show()
+                                }
+                            }
                         }
                     } else {
                         if (this@My_account != null && !this@My_account.isFinishing()) {
@@ -453,6 +461,14 @@ class My_account : AppCompatActivity() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            if (!this@My_account.isFinishing()) {
+                                runOnUiThread {
+                                    progressDialog!!.dismiss()
+                                    val toast = Toast.makeText(this@My_account, resources.getString(R.string.Something), Toast.LENGTH_LONG)
+                                    toast.setGravity(Gravity.CENTER, 0, 0)
+                                    toast.show()
+                                }
+                            }
                         }
                     } else {
                         if (this@My_account != null && !this@My_account.isFinishing()) {
@@ -564,6 +580,14 @@ class My_account : AppCompatActivity() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            if (!this@My_account.isFinishing()) {
+                                runOnUiThread {
+                                    progressDialog!!.dismiss()
+                                    val toast = Toast.makeText(this@My_account, resources.getString(R.string.Something), Toast.LENGTH_LONG)
+                                    toast.setGravity(Gravity.CENTER, 0, 0)
+                                    toast.show()
+                                }
+                            }
                         }
                     } else {
                         if (this@My_account != null && !this@My_account.isFinishing()) {
@@ -736,7 +760,7 @@ class My_account : AppCompatActivity() {
         return image
     }
 
-    private fun saveBitmapFileToIntermediate(sourceUri: Uri?) {
+    private fun saveBitmapFileToIntermediate(sourceUri: Uri?): Boolean {
         try {
             val bitmap = loadFromUri(sourceUri)
             val imageFile = getPhotoFileUri(intermediateName)
@@ -750,11 +774,13 @@ class My_account : AppCompatActivity() {
                 Uri.fromFile(imageFile)
             }
             val out: OutputStream = FileOutputStream(imageFile)
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.close()
+            out.use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out) }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, resources.getString(R.string.Something), Toast.LENGTH_SHORT).show()
         }
+        return false
     }
 
     fun getResizedBitmap(image: Bitmap?, maxSize: Int): Bitmap {
@@ -866,15 +892,13 @@ class My_account : AppCompatActivity() {
                     Calendar.getInstance().timeInMillis.toString() + ".jpg"
                 )
             f.createNewFile()
-            val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
+            FileOutputStream(f).use { fo -> fo.write(bytes.toByteArray()) }
             MediaScannerConnection.scanFile(
                 this,
                 arrayOf(f.path),
                 arrayOf("image/jpeg"),
                 null
             )
-            fo.close()
             try {
                 imagePath_user_profile = f.getAbsolutePath()
                 if (f.exists() && prepareExecuteAsync() == true) {
@@ -885,6 +909,9 @@ class My_account : AppCompatActivity() {
             return f.getAbsolutePath()
         } catch (e1: Exception) {
             Log.e("error", "" + e1)
+            val toast = Toast.makeText(this, resources.getString(R.string.Something), Toast.LENGTH_LONG)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
         }
         return ""
     }

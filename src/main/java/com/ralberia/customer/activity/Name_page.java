@@ -185,13 +185,26 @@ public class Name_page extends AppCompatActivity {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-
+                                                    Toast toast = Toast.makeText(Name_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                                    toast.setGravity(Gravity.CENTER, 0,0);
+                                                    toast.show();
                                                 }
                                             }
                                         });
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (Name_page.this != null&&!isFinishing()) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressDialog.dismiss();
+                                                Toast toast = Toast.makeText(Name_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                                toast.setGravity(Gravity.CENTER, 0,0);
+                                                toast.show();
+                                            }
+                                        });
+                                    }
                                 }
                             }else {
                                 if (Name_page.this != null&&!isFinishing()) {

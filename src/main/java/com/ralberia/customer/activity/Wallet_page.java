@@ -195,9 +195,8 @@ public class Wallet_page extends AppCompatActivity {
                                         try {
                                             progressDialog.dismiss();
                                             // Views switch to the list state before parsing
-                                            // begins. A parse error further down is only logged,
-                                            // so the list stays visible with whatever adapter it
-                                            // had before.
+                                            // begins. A parse error further down tells the adapter
+                                            // that its list changed and shows the failure state.
                                             if (response_obj.getBoolean("success")) {
                                                 // The list is cleared first, so each refresh
                                                 // replaces the rows instead of appending duplicates.
@@ -251,6 +250,14 @@ public class Wallet_page extends AppCompatActivity {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (Message_adapter1 != null) Message_adapter1.notifyDataSetChanged();
+                                            swipeContainer.setRefreshing(false);
+                                            native_progress_bar.setVisibility(View.GONE);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -258,6 +265,22 @@ public class Wallet_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A body that is not JSON gets the same error state as a non-2xx status.
+                            if (Wallet_page.this != null && !Wallet_page.this.isFinishing()) {
+                                Wallet_page.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        swipeContainer.setRefreshing(false);
+                                        native_progress_bar.setVisibility(View.GONE);
+                                        tv_message.setVisibility(View.VISIBLE);
+                                        tv_message.setText(getString(R.string.Something));
+                                        horizontal_recycler_view.setVisibility(View.GONE);
+                                        tv_refresh.setVisibility(View.VISIBLE);
+                                        ly_no_data_layout.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
                         }
                     } else {
                         // A non-2xx HTTP status gets the generic error text.
