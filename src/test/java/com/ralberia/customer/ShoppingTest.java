@@ -155,6 +155,32 @@ public class ShoppingTest extends StoreTest {
     }
 
     @Test
+    public void theCartGivesItsButtonsBackOfflineOrWhenTheStoreAnswersNoJson() throws Exception {
+        addToCart("1", "1", "1");
+        Cart_page page = cartPage();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        View row = row(page.findViewById(R.id.rv_top_bat), "Golden Lager");
+        View plus = row.findViewById(R.id.ly_plus), minus = row.findViewById(R.id.ly_minus);
+        server.fault("add_cart", "not json");
+        plus.performClick();
+        await(plus::isEnabled);
+        assertFalse(spinner.isShowing());
+
+        server.fault("my_cart", "not json");
+        page.findViewById(R.id.tv_refresh).performClick();
+        TextView message = page.findViewById(R.id.tv_message);
+        await(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.Something), message.getText().toString());
+
+        offline();
+        for (View button : new View[]{minus, plus}) {
+            button.performClick();
+            assertTrue(button.isEnabled());
+            assertFalse(spinner.isShowing());
+        }
+    }
+
+    @Test
     public void anAddOnTabListsItsProductsAndAnAddedAddOnIsInTheCartAfterAddOns() throws Exception {
         addToCart("1", "1", "1");
         Cart_page cart = cartPage();
@@ -215,6 +241,24 @@ public class ShoppingTest extends StoreTest {
         assertEquals("Classic Filter\nPack of 10\n₹170\n-\n2\n+\n", texts(lines));
         after.findViewById(R.id.ly_proceed).performClick();
         assertEquals(Check_out_page.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheCartAfterAddOnsGivesItsButtonsBack() throws Exception {
+        addToCart("1", "1", "1");
+        Intent intent = new Intent().putExtra("address_id", addressId).putExtra("cartcount", "1");
+        Cart_after_add_on page = Robolectric.buildActivity(Cart_after_add_on.class, intent).setup().get();
+        RecyclerView lines = page.findViewById(R.id.rv_top_bat);
+        await(() -> lines.getAdapter() != null);
+        layout(page);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        View row = row(lines, "Golden Lager");
+        offline();
+        for (View button : new View[]{row.findViewById(R.id.ly_minus), row.findViewById(R.id.ly_plus)}) {
+            button.performClick();
+            assertTrue(button.isEnabled());
+            assertFalse(spinner.isShowing());
+        }
     }
 
     // ---- helpers ----

@@ -109,7 +109,7 @@ public class Add_on_page  extends AppCompatActivity {
             }else {
                 cartcount = Integer.parseInt(bundle.getString("cartcount"));
             }
-            tv_cart_counter.setText(bundle.getString("cartcount"));
+            tv_cart_counter.setText("" + cartcount);
 
             // Categories are requested only when a connection is reported; otherwise
             // prepareExecuteAsync closes the dialog and shows the offline message.
@@ -750,7 +750,8 @@ public class Add_on_page  extends AppCompatActivity {
                                 viewHolder.count_each = Integer.parseInt(viewHolder.tv_counter.getText().toString());
                                 Log.e("count", "" + viewHolder.count_each);
                                 // A quantity of 1 or less swaps the row back to the add button
-                                // before the request goes out. Both branches send the same remove
+                                // before the request goes out; a failed removal rebinds the row
+                                // from its in-cart quantity. Both branches send the same remove
                                 // request and differ only in which controls are shown.
                                 if (viewHolder.count_each <= 1) {
                                     viewHolder.ly_add.setVisibility(View.VISIBLE);
@@ -916,11 +917,12 @@ public class Add_on_page  extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // The ly_add argument is whichever control the caller
-                                        // disabled. The failure, non-2xx and parsed-response paths
-                                        // re-enable it and close the progress dialog while the
+                                        // disabled. The failure, non-2xx, unparsed and parsed-response
+                                        // paths re-enable it and close the progress dialog while the
                                         // activity is alive.
                                         ly_add.setEnabled(true);
                                         progressDialog2.dismiss();
+                                        notifyItemChanged(pos);
                                         Toast toast = Toast.makeText(getActivity(), "" + String.valueOf(e), Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
@@ -972,6 +974,7 @@ public class Add_on_page  extends AppCompatActivity {
                                                     } else {
                                                         ly_add.setEnabled(true);
                                                         progressDialog2.dismiss();
+                                                        notifyItemChanged(pos);
                                                         Toast toast = Toast.makeText(getActivity(), "" + response_obj.getString("data"), Toast.LENGTH_LONG);
                                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                                         toast.show();
@@ -986,6 +989,20 @@ public class Add_on_page  extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("err 2", "" + e);
+                                    // A body that is not JSON ends the change as a failed request does.
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ly_add.setEnabled(true);
+                                                progressDialog2.dismiss();
+                                                notifyItemChanged(pos);
+                                                Toast toast = Toast.makeText(getActivity(), getString(R.string.Something), Toast.LENGTH_LONG);
+                                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                                toast.show();
+                                            }
+                                        });
+                                    }
                                 }
                             } else {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -994,6 +1011,7 @@ public class Add_on_page  extends AppCompatActivity {
                                         public void run() {
                                             ly_add.setEnabled(true);
                                             progressDialog2.dismiss();
+                                            notifyItemChanged(pos);
                                             Toast toast = Toast.makeText(getActivity(), getString(R.string.Something), Toast.LENGTH_LONG);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
@@ -1108,6 +1126,19 @@ public class Add_on_page  extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("err 2", "" + e);
+                                    // A body that is not JSON ends the change as a failed request does.
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ly_add.setEnabled(true);
+                                                progressDialog2.dismiss();
+                                                Toast toast = Toast.makeText(getActivity(), getString(R.string.Something), Toast.LENGTH_LONG);
+                                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                                toast.show();
+                                            }
+                                        });
+                                    }
                                 }
                             } else {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1232,6 +1263,19 @@ public class Add_on_page  extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("err 2", "" + e);
+                                    // A body that is not JSON ends the change as a failed request does.
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ly_add.setEnabled(true);
+                                                progressDialog2.dismiss();
+                                                Toast toast = Toast.makeText(getActivity(), getString(R.string.Something), Toast.LENGTH_LONG);
+                                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                                toast.show();
+                                            }
+                                        });
+                                    }
                                 }
                             } else {
                                 if (getActivity() != null && !getActivity().isFinishing()) {

@@ -396,6 +396,23 @@ public class Cart_after_add_on extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A body that is not JSON ends the load as a failed request does.
+                            Cart_after_add_on activity = Cart_after_add_on.this;
+                            if (activity == null || activity.isFinishing()) return;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cartcount = 0;
+                                    carttotal = 0;
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
 
 
@@ -513,10 +530,14 @@ public class Cart_after_add_on extends AppCompatActivity {
                         progressDialog.show();
                         // The minus button stays disabled while the request is in flight, so
                         // repeated taps do not queue extra removals. Every callback path of
-                        // Remove_cart_process enables it again.
+                        // Remove_cart_process enables it again, and so does the offline branch,
+                        // where no request runs.
                         holder.ly_minus.setEnabled(false);
                         if (prepareExecuteAsync2()) {
                             Remove_cart_process(position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_v_count, 0, holder.ly_minus);
+                        } else {
+                            holder.ly_minus.setEnabled(true);
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -524,11 +545,14 @@ public class Cart_after_add_on extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Same guard as the minus button: plus is re-enabled in every callback
-                        // path of Add_cart_process.
+                        // path of Add_cart_process, and when offline.
                         holder.ly_plus.setEnabled(false);
                         progressDialog.show();
                         if (prepareExecuteAsync2()) {
                             Add_cart_process(position, Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item, Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(), Wish_list_bean1.get(position).getProductvariantpricing_id(), holder.tv_v_count, 0, holder.ly_plus);
+                        } else {
+                            holder.ly_plus.setEnabled(true);
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -700,6 +724,19 @@ public class Cart_after_add_on extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            // A body that is not JSON ends the change as a failed request does.
+                            Cart_after_add_on activity = Cart_after_add_on.this;
+                            if (activity == null || activity.isFinishing()) return;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ly_add1.setEnabled(true);
+                                    progressDialog.dismiss();
+                                    Toast toast = Toast.makeText(Cart_after_add_on.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                }
+                            });
                         }
 
 
@@ -735,7 +772,7 @@ public class Cart_after_add_on extends AppCompatActivity {
 
     /**
      * Posts a removal for one product variant pricing. The reply updates the totals and the row
-     * counter. When the returned quantity is zero the row at pos is dropped from the list.
+     * counter. When the returned quantity is zero the row that was at pos is dropped from the list.
      */
     public Boolean Remove_cart_process(final int pos, final ArrayList<Cart_bean> Wish_list_bean1, final String stokist_id, final TextView tv_cart_item, String product_id, final String p_variant_id, final String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
         Log.e("product_id", "" + product_id);
@@ -743,6 +780,7 @@ public class Cart_after_add_on extends AppCompatActivity {
         Log.e("address_id", "" + change_address_id);
         Log.e("p variantpricing_id", "" + p_v_price_id);
         Log.e("user_id", "" + user_id);
+        final Cart_bean line = Wish_list_bean1.get(pos);
         OkHttpClient client = new OkHttpClient();
         try {
             RequestBody requestBody;
@@ -820,14 +858,14 @@ public class Cart_after_add_on extends AppCompatActivity {
                                             tv_cart_item.setText(cartcount + " ITEMS | ₹" + carttotal);
 
                                             tv_count.setText("" + response_obj.getInt("updated_quantity"));
-                                            Wish_list_bean1.get(pos).setQuantity("" + response_obj.getInt("updated_quantity"));
+                                            line.setQuantity("" + response_obj.getInt("updated_quantity"));
                                             // A returned quantity of zero means the line left the
-                                            // cart, so the row at the position captured when it
-                                            // was bound is removed. notifyDataSetChanged then
-                                            // rebinds every row, which gives the remaining rows
+                                            // cart, so that line is removed, wherever an earlier
+                                            // removal has moved it since the tap. notifyDataSetChanged
+                                            // then rebinds every row, which gives the remaining rows
                                             // listeners with their new positions.
                                             if (response_obj.getInt("updated_quantity") == 0) {
-                                                Wish_list_bean1.remove(pos);
+                                                Wish_list_bean1.remove(line);
                                                 Message_adapter1.notifyDataSetChanged();
                                                 // Removing the last row switches to the empty layout
                                                 // and zeroes both counters, matching what the server
@@ -864,6 +902,19 @@ public class Cart_after_add_on extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            // A body that is not JSON ends the change as a failed request does.
+                            Cart_after_add_on activity = Cart_after_add_on.this;
+                            if (activity == null || activity.isFinishing()) return;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ly_add1.setEnabled(true);
+                                    progressDialog.dismiss();
+                                    Toast toast = Toast.makeText(Cart_after_add_on.this, getString(R.string.Something), Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                }
+                            });
                         }
 
 

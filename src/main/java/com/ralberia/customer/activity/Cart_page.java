@@ -354,6 +354,22 @@ public class Cart_page extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A body that is not JSON ends the load as a failed request does.
+                            if (Cart_page.this != null && (!Cart_page.this.isFinishing())) {
+                                Cart_page.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        cartcount = 0;
+                                        carttotal = 0;
+                                        progressDialog.dismiss();
+                                        swipeContainer.setRefreshing(false);
+                                        tv_message.setVisibility(View.VISIBLE);
+                                        tv_message.setText(getString(R.string.Something));
+                                        horizontal_recycler_view.setVisibility(View.GONE);
+                                        tv_refresh.setVisibility(View.VISIBLE);
+                                        ly_no_data_layout.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Cart_page.this != null && (!Cart_page.this.isFinishing())) {
@@ -469,8 +485,9 @@ public class Cart_page extends AppCompatActivity {
                 holder2.ly_minus.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         progressDialog.show();
-                        // The minus button stays disabled until a callback re-enables it. This
-                        // stops repeated taps from sending several removals for the same line.
+                        // The minus button stays disabled until a callback, or the offline branch
+                        // below, re-enables it. This stops repeated taps from sending several
+                        // removals for the same line.
                         holder2.ly_minus.setEnabled(false);
                         // Only the list data from the moment of the tap is sent. Row ids, stockist
                         // id and the shared address id identify which cart line changes.
@@ -478,6 +495,11 @@ public class Cart_page extends AppCompatActivity {
                             Remove_cart_process(position, Message_adapter.this.Wish_list_bean1,Wish_list_bean1.get(position).getStokist_id(), tv_cart_item,
                                     Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(),
                                     Wish_list_bean1.get(position).getProductvariantpricing_id(),holder2.tv_v_count,0, holder2.ly_minus);
+                        else {
+                            // Offline no request runs, so the tap is undone here.
+                            holder2.ly_minus.setEnabled(true);
+                            progressDialog.dismiss();
+                        }
                     }
                 });
 
@@ -491,6 +513,10 @@ public class Cart_page extends AppCompatActivity {
                             Add_cart_process(position, Message_adapter.this.Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item,
                                     Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(),
                                     Wish_list_bean1.get(position).getProductvariantpricing_id(),holder2.tv_v_count,0, holder2.ly_plus);
+                        else {
+                            holder2.ly_plus.setEnabled(true);
+                            progressDialog.dismiss();
+                        }
 
                     }
                 });
@@ -613,6 +639,19 @@ public class Cart_page extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            // A body that is not JSON ends the change as a failed request does.
+                            if (Cart_page.this != null && (!Cart_page.this.isFinishing())) {
+                                Cart_page.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Cart_page.this,
+                                                "" + getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Cart_page.this != null && (!Cart_page.this.isFinishing())) {
@@ -640,7 +679,7 @@ public class Cart_page extends AppCompatActivity {
 
     /**
      * Posts one decrement for a cart line to REMOVE_CART. The new quantity is also kept on the line
-     * at pos, which is dropped when the server reports a quantity of zero.
+     * that was at pos when called, which is dropped when the server reports a quantity of zero.
      */
     public Boolean Remove_cart_process(final int pos, final ArrayList<Cart_bean> Wish_list_bean1, String stokist_id, final TextView tv_cart_item, String product_id, String p_variant_id, String p_v_price_id, final TextView tv_count, int cnt, final LinearLayout ly_add1) {
         Log.e("product_id", "" + product_id);
@@ -648,6 +687,7 @@ public class Cart_page extends AppCompatActivity {
         Log.e("address_id", "" + change_address_id);
         Log.e("p variantpricing_id", "" + p_v_price_id);
         Log.e("user_id", "" + user_id);
+        final Cart_bean line = Wish_list_bean1.get(pos);
         OkHttpClient client = new OkHttpClient();
         try {
             RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
@@ -701,16 +741,17 @@ public class Cart_page extends AppCompatActivity {
                                                 }
                                                 tv_cart_item.setText("" + cartcount + " ITEMS | \u20B9" + carttotal);
                                                 tv_count.setText(""+response_obj.getInt("updated_quantity"));
-                                                Wish_list_bean1.get(pos).setQuantity("" + response_obj.getInt("updated_quantity"));
+                                                line.setQuantity("" + response_obj.getInt("updated_quantity"));
                                                 // A quantity of zero means the server dropped the
                                                 // line, so the row is removed locally instead of
                                                 // reloading the whole cart.
                                                 if (response_obj.getInt("updated_quantity") == 0) {
-                                                    // pos was captured when this row was bound.
-                                                    // notifyDataSetChanged rebinds every row afterwards,
-                                                    // so the remaining click listeners capture their new
-                                                    // positions.
-                                                    Wish_list_bean1.remove(pos);
+                                                    // The line itself is removed, not the position
+                                                    // taken at the tap, which an earlier removal may
+                                                    // have shifted. notifyDataSetChanged rebinds every
+                                                    // row afterwards, so the remaining click listeners
+                                                    // capture their new positions.
+                                                    Wish_list_bean1.remove(line);
                                                     Message_adapter1.notifyDataSetChanged();
                                                     // Removing the last row switches to the empty state
                                                     // and zeroes both counters, matching what a failed
@@ -744,6 +785,19 @@ public class Cart_page extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("err 2", "" + e);
+                            // A body that is not JSON ends the change as a failed request does.
+                            if (Cart_page.this != null && (!Cart_page.this.isFinishing())) {
+                                Cart_page.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ly_add1.setEnabled(true);
+                                        progressDialog.dismiss();
+                                        Toast toast = Toast.makeText(Cart_page.this,
+                                                "" + getString(R.string.Something), Toast.LENGTH_LONG);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
+                                        toast.show();
+                                    }
+                                });
+                            }
                         }
                     } else {
                         if (Cart_page.this != null && (!Cart_page.this.isFinishing())) {
