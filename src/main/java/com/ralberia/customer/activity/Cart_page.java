@@ -464,57 +464,55 @@ public class Cart_page extends AppCompatActivity {
         }
 
         public Message_adapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_single_item, viewGroup, false);
-            return new Message_adapter.ViewHolder(inflate);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_single_item, viewGroup, false);
+            return new Message_adapter.ViewHolder(view);
         }
 
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            final Message_adapter.ViewHolder holder2 = holder;
-
             try {
-                holder2.tv_product_name.setText(Wish_list_bean1.get(position).getName());
-                holder2.tv_v_rice.setText("₹" + Wish_list_bean1.get(position).getSelling_price());
-                holder2.tv_variant_name.setText(Wish_list_bean1.get(position).getP_name());
-                holder2.tv_v_count.setText(Wish_list_bean1.get(position).getQuantity());
+                holder.tv_product_name.setText(Wish_list_bean1.get(position).getName());
+                holder.tv_v_rice.setText("₹" + Wish_list_bean1.get(position).getSelling_price());
+                holder.tv_variant_name.setText(Wish_list_bean1.get(position).getP_name());
+                holder.tv_v_count.setText(Wish_list_bean1.get(position).getQuantity());
                 // Photos are stored as names relative to CATEGORY_PRODUCT_PATH, and the
                 // placeholder shows until loading finishes.
                 Picasso.get()
                         .load(MyApplication.CATEGORY_PRODUCT_PATH + Wish_list_bean1.get(position).getPhoto())
                         .placeholder(R.drawable.placeholder)
-                        .into(holder2.image_product);
-                holder2.ly_minus.setOnClickListener(new View.OnClickListener() {
+                        .into(holder.image_product);
+                holder.ly_minus.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         progressDialog.show();
                         // The minus button stays disabled until a callback, or the offline branch
                         // below, re-enables it. This stops repeated taps from sending several
                         // removals for the same line.
-                        holder2.ly_minus.setEnabled(false);
+                        holder.ly_minus.setEnabled(false);
                         // Only the list data from the moment of the tap is sent. Row ids, stockist
                         // id and the shared address id identify which cart line changes.
                         if (prepareExecuteAsync2())
                             Remove_cart_process(position, Message_adapter.this.Wish_list_bean1,Wish_list_bean1.get(position).getStokist_id(), tv_cart_item,
                                     Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(),
-                                    Wish_list_bean1.get(position).getProductvariantpricing_id(),holder2.tv_v_count,0, holder2.ly_minus);
+                                    Wish_list_bean1.get(position).getProductvariantpricing_id(),holder.tv_v_count,0, holder.ly_minus);
                         else {
                             // Offline no request runs, so the tap is undone here.
-                            holder2.ly_minus.setEnabled(true);
+                            holder.ly_minus.setEnabled(true);
                             progressDialog.dismiss();
                         }
                     }
                 });
 
-                holder2.ly_plus.setOnClickListener(new View.OnClickListener() {
+                holder.ly_plus.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // Same guard for plus. Every callback path, including failures, sets
                         // ly_add1 enabled again.
-                        holder2.ly_plus.setEnabled(false);
+                        holder.ly_plus.setEnabled(false);
                         progressDialog.show();
                         if (prepareExecuteAsync2())
                             Add_cart_process(position, Message_adapter.this.Wish_list_bean1, Wish_list_bean1.get(position).getStokist_id(), tv_cart_item,
                                     Wish_list_bean1.get(position).getProduct_id(), Wish_list_bean1.get(position).getProductvariant_id(),
-                                    Wish_list_bean1.get(position).getProductvariantpricing_id(),holder2.tv_v_count,0, holder2.ly_plus);
+                                    Wish_list_bean1.get(position).getProductvariantpricing_id(),holder.tv_v_count,0, holder.ly_plus);
                         else {
-                            holder2.ly_plus.setEnabled(true);
+                            holder.ly_plus.setEnabled(true);
                             progressDialog.dismiss();
                         }
 
