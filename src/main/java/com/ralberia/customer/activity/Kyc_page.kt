@@ -864,12 +864,11 @@ class Kyc_page : AppCompatActivity() {
                     Log.e("ok", "ok")
 
                     var type: String? = ""
-                    val uri2 = uri
-                    if (uri2.scheme.equals(ContentResolver.SCHEME_CONTENT)) {
+                    if (uri.scheme.equals(ContentResolver.SCHEME_CONTENT)) {
                         val cr = contentResolver
-                        type = cr.getType(uri2)
+                        type = cr.getType(uri)
                     } else {
-                        val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri2.toString())
+                        val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
                         type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                             fileExtension.lowercase(
                                 Locale.getDefault()

@@ -278,9 +278,9 @@ class My_account : AppCompatActivity() {
                 .url(Url_list.USER_DETAILS.url)
                 .post(requestBody)
                 .build()
-            client.setConnectTimeout(150.toLong(), TimeUnit.SECONDS)
-            client.setReadTimeout(150.toLong(), TimeUnit.SECONDS)
-            client.setWriteTimeout(150.toLong(), TimeUnit.SECONDS)
+            client.setConnectTimeout(150L, TimeUnit.SECONDS)
+            client.setReadTimeout(150L, TimeUnit.SECONDS)
+            client.setWriteTimeout(150L, TimeUnit.SECONDS)
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(request: Request, e: IOException) {
                     if (this@My_account != null && !this@My_account.isFinishing()) {
@@ -405,9 +405,9 @@ class My_account : AppCompatActivity() {
                 .url(Url_list.USER_DETAILS_UPDATE.url)
                 .post(requestBody)
                 .build()
-            client.setConnectTimeout(150.toLong(), TimeUnit.SECONDS)
-            client.setReadTimeout(150.toLong(), TimeUnit.SECONDS)
-            client.setWriteTimeout(150.toLong(), TimeUnit.SECONDS)
+            client.setConnectTimeout(150L, TimeUnit.SECONDS)
+            client.setReadTimeout(150L, TimeUnit.SECONDS)
+            client.setWriteTimeout(150L, TimeUnit.SECONDS)
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(request: Request, e: IOException) {
                     if (this@My_account != null && !this@My_account.isFinishing()) {
@@ -746,7 +746,7 @@ class My_account : AppCompatActivity() {
     fun loadFromUri(photoUri: Uri?): Bitmap? {
         var image: Bitmap? = null
         try {
-            image = if (Build.VERSION.SDK_INT > 27) {
+            image = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 val source = ImageDecoder.createSource(
                     contentResolver, photoUri!!
                 )
