@@ -215,7 +215,7 @@ public class Payment_page extends AppCompatActivity {
                 if (w_balance <= 0) {
                     wallet_balance = "no";
                     Toast toast_msg = Toast.makeText(getApplicationContext(), "You have no sufficient wallet balance", Toast.LENGTH_LONG);
-                    toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                    toast_msg.setGravity(Gravity.CENTER, 0, 0);
                     toast_msg.show();
                 }
                 else if (w_select == 0) {
@@ -333,7 +333,7 @@ public class Payment_page extends AppCompatActivity {
                             public void run() {
                                 progressDialog.dismiss();
                                 Toast toast_msg = Toast.makeText(getApplicationContext(), getString(R.string.offline), Toast.LENGTH_LONG);
-                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                 toast_msg.show();
                             }
                         });
@@ -365,7 +365,7 @@ public class Payment_page extends AppCompatActivity {
                                                 // tracking and 1 starts the online payment setup.
                                                 if (select == 2) {
                                                     Toast toast_msg = Toast.makeText(getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
-                                                    toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                                    toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                                     toast_msg.show();
                                                     JSONObject order = response_obj.getJSONObject("order");
                                                     Intent i = new Intent(Payment_page.this, Track_order.class);
@@ -388,7 +388,7 @@ public class Payment_page extends AppCompatActivity {
                                             else
                                             {
                                                 Toast toast_msg = Toast.makeText(getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
-                                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                                 toast_msg.show();
                                             }
                                         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         progressDialog.dismiss();
                                         Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                         toast_msg.show();
                                     }
                                 });
@@ -419,7 +419,7 @@ public class Payment_page extends AppCompatActivity {
                                 public void run() {
                                     progressDialog.dismiss();
                                     Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                    toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                    toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                     toast_msg.show();
                                 }
                             });
@@ -457,7 +457,7 @@ public class Payment_page extends AppCompatActivity {
                             public void run() {
                                 progressDialog.dismiss();
                                 Toast toast_msg = Toast.makeText(getApplicationContext(), getString(R.string.offline), Toast.LENGTH_LONG);
-                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                 toast_msg.show();
                             }
                         });
@@ -486,7 +486,7 @@ public class Payment_page extends AppCompatActivity {
                                             else
                                             {
                                                 Toast toast_msg = Toast.makeText(getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
-                                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                                 toast_msg.show();
                                             }
                                         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         progressDialog.dismiss();
                                         Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                         toast_msg.show();
                                     }
                                 });
@@ -517,7 +517,7 @@ public class Payment_page extends AppCompatActivity {
                                 public void run() {
                                     progressDialog.dismiss();
                                     Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                    toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                    toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                     toast_msg.show();
                                 }
                             });
@@ -544,7 +544,7 @@ public class Payment_page extends AppCompatActivity {
             } else {
                 progressDialog.dismiss();
                 Toast toast_msg = Toast.makeText(getApplicationContext(), getString(R.string.offline), Toast.LENGTH_LONG);
-                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                 toast_msg.show();
                 return false;
             }
@@ -585,7 +585,7 @@ public class Payment_page extends AppCompatActivity {
                             public void run() {
                                 progressDialog.dismiss();
                                 Toast toast_msg = Toast.makeText(getApplicationContext(), getString(R.string.offline), Toast.LENGTH_LONG);
-                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                 toast_msg.show();
                             }
                         });
@@ -637,7 +637,7 @@ public class Payment_page extends AppCompatActivity {
                                                 // A failed lookup carries the server's text under
                                                 // "data", not "message" as the order calls do.
                                                 Toast toast = Toast.makeText(Payment_page.this.getApplicationContext(), "" + response_obj.getString("data"), Toast.LENGTH_LONG);
-                                                toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                                toast.setGravity(Gravity.CENTER, 0, 0);
                                                 toast.show();
                                             }
                                         } catch (JSONException e) {
@@ -654,7 +654,7 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         progressDialog.dismiss();
                                         Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                         toast_msg.show();
                                     }
                                 });
@@ -667,7 +667,7 @@ public class Payment_page extends AppCompatActivity {
                                 public void run() {
                                     progressDialog.dismiss();
                                     Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                    toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                    toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                     toast_msg.show();
                                 }
                             });
@@ -691,7 +691,7 @@ public class Payment_page extends AppCompatActivity {
             @Override
             public void run() {
                 Toast toast_msg = Toast.makeText(Payment_page.this, msg, Toast.LENGTH_LONG);
-                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                 toast_msg.show();
             }
         });
@@ -744,7 +744,7 @@ public class Payment_page extends AppCompatActivity {
                             public void run() {
                                 progressDialog.dismiss();
                                 Toast toast_msg = Toast.makeText(getApplicationContext(), getString(R.string.offline), Toast.LENGTH_LONG);
-                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                 toast_msg.show();
                             }
                         });
@@ -779,7 +779,7 @@ public class Payment_page extends AppCompatActivity {
                                             else
                                             {
                                                 Toast toast_msg = Toast.makeText(getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
-                                                toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                                toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                                 toast_msg.show();
                                             }
                                         } catch (Exception e) {
@@ -797,7 +797,7 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         progressDialog.dismiss();
                                         Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                        toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                        toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                         toast_msg.show();
                                     }
                                 });
@@ -810,7 +810,7 @@ public class Payment_page extends AppCompatActivity {
                                 public void run() {
                                     progressDialog.dismiss();
                                     Toast toast_msg = Toast.makeText(Payment_page.this, getString(R.string.Something), Toast.LENGTH_LONG);
-                                    toast_msg.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                    toast_msg.setGravity(Gravity.CENTER, 0, 0);
                                     toast_msg.show();
                                 }
                             });
