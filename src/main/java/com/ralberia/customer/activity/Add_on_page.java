@@ -376,11 +376,9 @@ public class Add_on_page  extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             try {
-                                                boolean error = response_obj.getBoolean("success");
-                                                // Despite its name, error holds the server's
-                                                // "success" flag, so true means the product list is
-                                                // valid.
-                                                if (error) {
+                                                boolean success = response_obj.getBoolean("success");
+                                                // True means the product list is valid.
+                                                if (success) {
                                                     // The previous products are cleared so that a reload
                                                     // replaces the list rather than extending it.
                                                     Wine_page_bean1.clear();
@@ -945,8 +943,8 @@ public class Add_on_page  extends AppCompatActivity {
                                                 try {
                                                     ly_add.setEnabled(true);
                                                     progressDialog2.dismiss();
-                                                    boolean error = response_obj.getBoolean("success");
-                                                    if (error) {
+                                                    boolean success = response_obj.getBoolean("success");
+                                                    if (success) {
                                                         if (response_obj.getString("carttotal").equalsIgnoreCase("null") || response_obj.getString("carttotal").equalsIgnoreCase("")){
                                                             carttotal = 0;
                                                         }else {
@@ -1088,8 +1086,8 @@ public class Add_on_page  extends AppCompatActivity {
                                                 try {
                                                     ly_add.setEnabled(true);
                                                     progressDialog2.dismiss();
-                                                    boolean error = response_obj.getBoolean("success");
-                                                    if (error) {
+                                                    boolean success = response_obj.getBoolean("success");
+                                                    if (success) {
                                                         if (response_obj.getString("carttotal").equalsIgnoreCase("null") || response_obj.getString("carttotal").equalsIgnoreCase("")){
                                                             carttotal = 0;
                                                         }else {
@@ -1222,8 +1220,8 @@ public class Add_on_page  extends AppCompatActivity {
                                                 try {
                                                     ly_add.setEnabled(true);
                                                     progressDialog2.dismiss();
-                                                    boolean error = response_obj.getBoolean("success");
-                                                    if (error) {
+                                                    boolean success = response_obj.getBoolean("success");
+                                                    if (success) {
                                                         // The layouts are swapped only on success, so a
                                                         // rejected add leaves the add button in place.
                                                         ly_add2.setVisibility(View.GONE);
@@ -1366,8 +1364,8 @@ public class Add_on_page  extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 // The list is cleared before refilling, so a
                                                 // repeated response replaces the tabs instead of
                                                 // appending duplicates.

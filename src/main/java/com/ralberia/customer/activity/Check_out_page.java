@@ -401,11 +401,11 @@ public class Check_out_page extends AppCompatActivity {
                                         try {
                                             ns_scroll.setVisibility(View.VISIBLE);
                                             progressDialog.dismiss();
-                                            // Despite the variable name, a true "success" means
-                                            // the payload is usable. False means "data" holds the
-                                            // message text instead of the item array.
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            // A true "success" means the payload is usable. False
+                                            // means "data" holds the message text instead of the
+                                            // item array.
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 Check_out_bean1_alcoholic.clear();
                                                 Check_out_bean1_non_alcoholic.clear();
                                                 // org.json returns the string "null" from getString
@@ -832,8 +832,8 @@ public class Check_out_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 Log.e("order id 1", "" + response_obj.getString("orderid"));
                                             } else {
                                                 Toast toast = Toast.makeText(getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
@@ -964,8 +964,8 @@ public class Check_out_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 // "null", "" and "0" all mean no usable wallet. The
                                                 // label then shows zero in the greyed test9 color,
                                                 // and w_balance becomes 0.
@@ -1131,8 +1131,8 @@ public class Check_out_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
 
                                                 // "order" must contain "id" and "order_number". If
                                                 // either is missing, getString throws into the
@@ -1254,8 +1254,8 @@ public class Check_out_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
 
                                                 // The server message is shown on success too, just
                                                 // before moving to tracking.

@@ -717,8 +717,8 @@ public class Manage_address extends AppCompatActivity {
                                         progressDialog.dismiss();
                                         // This flag is the server's "success" field. True means
                                         // the default was changed.
-                                        boolean error = response_obj.getBoolean("success");
-                                        if (error) {
+                                        boolean success = response_obj.getBoolean("success");
+                                        if (success) {
 
 
                                             // From checkout the screen closes and hands the

@@ -354,11 +354,10 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            // The flag named error holds the server's "success"
-                                            // value. True takes the success branch, and false
-                                            // shows the server's "message".
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            // True takes the success branch, and false shows
+                                            // the server's "message".
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 // select is read when the response arrives, not when
                                                 // Proceed was tapped. A change of method while the
                                                 // request is in flight decides the branch: 2 opens
@@ -476,8 +475,8 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 Log.e("order id 1","" + response_obj.getString("orderid"));
                                                 // The server's orderid is passed on as text to start
                                                 // the payment.
@@ -607,8 +606,8 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 // org.json returns a JSON null as the string "null".
                                                 // So null, empty and "0" all mean no usable balance,
                                                 // and the row is greyed out with test9 and box3.
@@ -763,8 +762,8 @@ public class Payment_page extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             progressDialog.dismiss();
-                                            boolean error = response_obj.getBoolean("success");
-                                            if (error) {
+                                            boolean success = response_obj.getBoolean("success");
+                                            if (success) {
                                                 // On success the server returns the order, and the
                                                 // page hands over to tracking the same way as a cash
                                                 // order.
