@@ -50,11 +50,11 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
     ArrayList<Feedback_bean> Feedback_bean1;
     Feedback_adapter Feedback_adapter1;
     /**
-     * Despite its name, this holds the selected improvement names, each prefixed by a comma and
+     * Holds the selected improvement names, each prefixed by a comma and
      * kept in click order. For example, selecting "Transparency" then "Repair Quality" gives
      * ",Transparency,Repair Quality". It is sent as the "improvements" field.
      */
-    String address_id="";
+    String improvements="";
     public static int change_address = 0;
     public int selected_item = -1;
     /**
@@ -231,7 +231,7 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
     }
 
     /**
-     * Toggles each option's is_select flag and keeps address_id in step with the flags.
+     * Toggles each option's is_select flag and keeps improvements in step with the flags.
      */
     public class Feedback_adapter extends RecyclerView.Adapter<Feedback_adapter.ViewHolder> {
         ArrayList<Feedback_bean> Wish_list_bean1;
@@ -285,13 +285,13 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
                     public void onClick(View view) {
 
                         // Deselecting removes every occurrence of "," plus the name from
-                        // address_id, while selecting appends it. The flag and the string must
+                        // improvements, while selecting appends it. The flag and the string must
                         // change together or the submitted list drifts from the screen.
                         if (Wish_list_bean1.get(position).getIs_select().equalsIgnoreCase("Yes")) {
                             holder.tv_name.setTextColor(Color.parseColor("#000000"));
                             Drawable drawable = getResources().getDrawable(R.drawable.round_gray);
                             holder.ly_full.setBackgroundDrawable(drawable);
-                            address_id = address_id.replace(","+Wish_list_bean1.get(position).getName().toString(), "");
+                            improvements = improvements.replace(","+Wish_list_bean1.get(position).getName().toString(), "");
                             Wish_list_bean1.get(position).setIs_select("No");
                             // Rebinding all rows redraws colours from is_select, which keeps every
                             // row's look in step with its flag.
@@ -303,7 +303,7 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
                             Drawable drawable = getResources().getDrawable(R.drawable.round_orange2);
                             holder.ly_full.setBackgroundDrawable(drawable);
                             Wish_list_bean1.get(position).setIs_select("Yes");
-                            address_id = address_id + ","+Wish_list_bean1.get(position).getName().toString();
+                            improvements = improvements + ","+Wish_list_bean1.get(position).getName().toString();
                             notifyDataSetChanged();
 
                         }
@@ -349,7 +349,7 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
         Log.e("order_id",""+order_id);
         Log.e("review_rating",""+review_rating);
         Log.e("message",""+et_review.getText().toString());
-        Log.e("improvements",address_id);
+        Log.e("improvements",improvements);
 
         OkHttpClient client = new OkHttpClient();
 
@@ -361,7 +361,7 @@ public class Feedback_page extends AppCompatActivity implements RatingBar.OnRati
                     .addFormDataPart("order_id",order_id)
                     .addFormDataPart("rating",review_rating)
                     .addFormDataPart("message",et_review.getText().toString())
-                    .addFormDataPart("improvements",address_id)
+                    .addFormDataPart("improvements",improvements)
                     .build();
 
             Request request = new Request.Builder().url(Url_list.FEEDBACK.getURL()).post(formBody).build();

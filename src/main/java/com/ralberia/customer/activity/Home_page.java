@@ -95,7 +95,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
      * Holds the feedback options picked in the dialog as a comma-prefixed list of option names. It
      * stays "" until an option is selected.
      */
-    String address_id = "";
+    String improvements = "";
     /**
      * Position of the most recently bound selected feedback option; -1 before any.
      */
@@ -914,7 +914,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
             Feedback_bean1.clear();
             // The rating and the picked options start empty, as the new dialog shows them.
             review_rating = "";
-            address_id = "";
+            improvements = "";
             // improve() attaches its adapter to horizontal_recycler_view, so that view must be
             // looked up before this call. Feedback_bean1 must be a fresh list because improve()
             // only appends.
@@ -1121,7 +1121,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
                             // ",Transparency". Every occurrence of that substring is removed, so
                             // an option name must not contain commas or appear after a comma
                             // inside another name.
-                            address_id = address_id.replace("," + Wish_list_bean1.get(position).getName().toString(), "");
+                            improvements = improvements.replace("," + Wish_list_bean1.get(position).getName().toString(), "");
                             Wish_list_bean1.get(position).setIs_select("No");
 
                             // The rebind redraws every row from is_select. That flag, not the
@@ -1136,7 +1136,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
                             // Selections are appended in click order, each with a leading comma,
                             // e.g. ",Customer Support,Transparency". The string is posted as
                             // "improvements" exactly as built, leading comma included.
-                            address_id = address_id + ("," + Wish_list_bean1.get(position).getName().toString());
+                            improvements = improvements + ("," + Wish_list_bean1.get(position).getName().toString());
 
                             notifyDataSetChanged();
                         }
@@ -1182,7 +1182,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
         Log.e("order_id", "" + order_id);
         Log.e("review_rating", "" + review_rating);
         Log.e("message", "" + et_review.getText().toString());
-        Log.e("improvements", "" + address_id);
+        Log.e("improvements", "" + improvements);
         OkHttpClient client;
         client = new OkHttpClient();
 
@@ -1193,7 +1193,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
                     .addFormDataPart("order_id", order_id)
                     .addFormDataPart("rating", review_rating)
                     .addFormDataPart("message", et_review.getText().toString())
-                    .addFormDataPart("improvements", address_id)
+                    .addFormDataPart("improvements", improvements)
                     .build();
             Request request = new Request.Builder()
                     .url(Url_list.FEEDBACK.getURL())
@@ -1304,7 +1304,7 @@ public class Home_page extends AppCompatActivity implements RatingBar.OnRatingBa
     public Boolean Cancel_review_process(final AlertDialog alert) {
         Log.e("order_id", "" + order_id);
         Log.e("review_rating", "" + review_rating);
-        Log.e("improvements", "" + address_id);
+        Log.e("improvements", "" + improvements);
         OkHttpClient client;
         client = new OkHttpClient();
 
