@@ -51,7 +51,6 @@ public class Edit_location extends AppCompatActivity {
                     getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment);
 
             autocompleteFragment.setPlaceFields(Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG));
-            Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG);
 
             autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
                 @Override public void onPlaceSelected(Place place) {

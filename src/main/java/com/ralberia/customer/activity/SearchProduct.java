@@ -139,10 +139,10 @@ public class SearchProduct extends AppCompatActivity {
                 // toggleSoftInput flips the keyboard state, so an open keyboard is hidden before
                 // the search runs.
                 keyboard.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
-                String email = et_search_product.getText().toString().trim();
+                String searchProductName = et_search_product.getText().toString().trim();
                 // The text is trimmed first, so whitespace-only input counts as empty; the literal
                 // word "null" in any case is rejected too.
-                if (email.isEmpty() || email.equalsIgnoreCase("null")) {
+                if (searchProductName.isEmpty() || searchProductName.equalsIgnoreCase("null")) {
                     Toast toast = Toast.makeText(getApplicationContext(), "Please search product name", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
                     toast.show();
