@@ -1,7 +1,7 @@
 /*
  * A replacement of the store's server for the tests and the start: a small HTTP server on
  * 127.0.0.1 that keeps its state in memory and answers the app's calls as the store server
- * contract (CONTRACT.md) sets out. The catalogue is seeded from /catalogue.json on the class path.
+ * contract sets out. The catalogue is seeded from /catalogue.json on the class path.
  */
 package storeserver;
 
@@ -34,7 +34,7 @@ public class StoreServer {
     private static final String API = "/api/v1/user/";
     private static final String[] STATUS_NAMES = {"", "Order Placed", "Order Accepted", "Agent Assigned",
             "Order Picked Up", "Reached Location", "Delivered", "Cancelled"};
-    private static final String[] U_KEYS = {"id", "mobile_number", "first_name", "last_name", "email",
+    private static final String[] USER_KEYS = {"id", "mobile_number", "first_name", "last_name", "email",
             "date_of_birth", "is_kyc"};
 
     private final HttpServer server;
@@ -112,7 +112,7 @@ public class StoreServer {
 
     // ---- surface for tests: read the state and play the store's part ----
 
-    /** The stored user: U keys plus profile_image, wallet, device_token and KYC fields; null if unknown. */
+    /** The stored user: USER_KEYS plus profile_image, wallet, device_token and KYC fields; null if unknown. */
     public synchronized JSONObject user(String userId) throws JSONException { return copy(users.get(userId)); }
 
     /** Fields of the last request to an endpoint (e.g. "add_cart"); file parts give their file name. */
@@ -244,7 +244,7 @@ public class StoreServer {
         String mobile = r.f("mobile_number");
         if (!mobile.matches("[0-9]{10}")) return fail("data", "Enter a valid 10-digit mobile number");
         for (JSONObject u : users.values())
-            if (u.getString("mobile_number").equals(mobile)) return ok("data", userU(u));
+            if (u.getString("mobile_number").equals(mobile)) return ok("data", userReply(u));
         JSONObject u = new JSONObject();
         u.put("id", "" + nextUser++);
         u.put("mobile_number", mobile);
@@ -253,7 +253,7 @@ public class StoreServer {
         u.put("is_kyc", "no");
         u.put("wallet", 0);
         users.put(u.getString("id"), u);
-        return ok("data", userU(u));
+        return ok("data", userReply(u));
     }
 
     private JSONObject saveName(Req r) throws JSONException {
@@ -261,7 +261,7 @@ public class StoreServer {
         if (u == null) return fail("data", "User not found");
         u.put("first_name", r.f("first_name"));
         u.put("last_name", r.f("last_name"));
-        return ok("data", userU(u));
+        return ok("data", userReply(u));
     }
 
     private JSONObject userDetailsUpdate(Req r) throws JSONException {
@@ -283,13 +283,13 @@ public class StoreServer {
         u.put("document_type", r.f("document_type"));
         u.put("date_of_birth", r.f("dob"));
         u.put("is_kyc", "yes");
-        return ok("data", userU(u));
+        return ok("data", userReply(u));
     }
 
     private JSONObject userDetails(Req r) throws JSONException {
         JSONObject u = users.get(r.f("user_id"));
         if (u == null) return fail("data", "User not found");
-        JSONObject data = userU(u);
+        JSONObject data = userReply(u);
         data.put("profile_image", u.get("profile_image"));
         JSONObject reply = ok("data", data);
         reply.put("wallet", u.getInt("wallet"));
@@ -518,8 +518,8 @@ public class StoreServer {
         return cartFigures(reply, userId);
     }
 
-    /** A cart line L (plus type and stokist for checkout). */
-    private JSONObject lineL(JSONObject line, boolean checkout) throws JSONException {
+    /** A cart line as the app reads it (plus type and stokist for checkout). */
+    private JSONObject cartLine(JSONObject line, boolean checkout) throws JSONException {
         JSONObject v = variants.get(line.getString("productvariant_id"));
         JSONObject p = variantProduct.get(v.getString("id"));
         JSONObject pricing = v.getJSONObject("pricing");
@@ -547,7 +547,7 @@ public class StoreServer {
         Map<String, JSONObject> cart = cart(userId);
         if (cart.isEmpty()) return fail("message", "Cart is empty");
         JSONArray list = new JSONArray();
-        for (JSONObject l : cart.values()) list.put(lineL(l, false));
+        for (JSONObject l : cart.values()) list.put(cartLine(l, false));
         return ok("data", list).put("carttotal", cartTotal(cart));
     }
 
@@ -578,7 +578,7 @@ public class StoreServer {
         for (String k : new String[]{"subtotal", "addontotal", "deliverycharge", "taxes", "carttotal"}) reply.put(k, fig.getInt(k));
         JSONObject alcoholStore = null, otherStore = null;
         for (JSONObject l : cart.values()) {
-            JSONObject o = lineL(l, true);
+            JSONObject o = cartLine(l, true);
             reply.getJSONArray("data").put(o);
             JSONObject s = stockists.get(l.getString("stokist_id"));
             if (isAlcoholic(o.getString("type"))) { if (alcoholStore == null) alcoholStore = s; }
@@ -754,9 +754,9 @@ public class StoreServer {
 
     // ---- helpers ----
 
-    private static JSONObject userU(JSONObject u) throws JSONException {
+    private static JSONObject userReply(JSONObject u) throws JSONException {
         JSONObject o = new JSONObject();
-        for (String k : U_KEYS) o.put(k, u.get(k));
+        for (String k : USER_KEYS) o.put(k, u.get(k));
         return o;
     }
 
